@@ -1,0 +1,5 @@
+package com.lorvotia.SkyBeat.data.event;
+
+/** The user shared a song. */
+public class VotEvent {
+}

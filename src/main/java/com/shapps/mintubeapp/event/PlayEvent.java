@@ -1,0 +1,5 @@
+package com.shapps.mintubeapp.event;
+
+/** The floating YouTube player started playing. */
+public class PlayEvent {
+}
