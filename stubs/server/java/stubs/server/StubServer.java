@@ -11,23 +11,30 @@ import java.net.InetSocketAddress;
 
 public class StubServer {
     private final HttpServer http;
+    private final AppApi app;
 
-    private StubServer(HttpServer http) {
+    private StubServer(HttpServer http, AppApi app) {
         this.http = http;
+        this.app = app;
     }
 
     /** Starts on 127.0.0.1 at the port, or at a free port for 0. */
     public static StubServer start(int port) throws IOException {
         File data = new File(System.getProperty("stubs.data", "stubs/server/data"));
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        AppApi.register(http, data);
+        AppApi app = AppApi.register(http, data);
         VideoSite.register(http, data);
         http.start();
-        return new StubServer(http);
+        return new StubServer(http, app);
     }
 
     public int getPort() {
         return http.getAddress().getPort();
+    }
+
+    /** The app's API, with what has been posted to it. */
+    public AppApi app() {
+        return app;
     }
 
     public void stop() {
