@@ -1,0 +1,67 @@
+package com.lorvotia.SkyBeat.ui.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Subscriber;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Base of the app's dialogs: keeps the context it was made with (set before the subclass's field
+ * initializers run), sets the layout of provideLayoutId() and binds its views in onCreate, and
+ * releases the work it started when it is dismissed.
+ */
+public abstract class BaseDialog extends Dialog {
+    protected Context context;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
+    }
+
+    public abstract int provideLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(provideLayoutId());
+        ButterKnife.bind(this);
+    }
+
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    public <T> void addSubscription(Flowable<T> flowable, Subscriber<T> subscriber) {
+        flowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+        if (subscriber instanceof Disposable) {
+            addDisposable((Disposable) subscriber);
+        }
+    }
+
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        disposables.clear();
+        subscriptions.clear();
+    }
+}

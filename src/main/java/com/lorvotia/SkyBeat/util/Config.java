@@ -1,0 +1,35 @@
+package com.lorvotia.SkyBeat.util;
+
+import android.content.Context;
+
+import com.lorvotia.SkyBeat.R;
+
+/**
+ * The app's download folders, relative to the public external storage, all under a folder named
+ * after the app; a download still in progress carries the temp suffix.
+ */
+public class Config {
+    public static String getDownloadPath2(Context context) {
+        return base(context) + "/Download";
+    }
+
+    public static String getDownloadPath3(Context context) {
+        return base(context) + "/Audio";
+    }
+
+    public static String getDownloadPath4(Context context) {
+        return base(context) + "/Video";
+    }
+
+    public static String getDownloadPath5(Context context) {
+        return base(context) + "/Lyrics";
+    }
+
+    public static String getSuffTemp() {
+        return ".temp";
+    }
+
+    private static String base(Context context) {
+        return context.getString(R.string.app_name);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvotia.SkyBeat.util.badge;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Puts the unread count on the launcher icon through the badge broadcast that launchers with
+ * icon badges listen to; 0 clears it.
+ */
+public class BadgeUtils {
+    public static void setBadge(Context context, int count) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ComponentName component = launch == null ? null : launch.getComponent();
+        if (component == null) {
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        intent.putExtra("badge_count", Math.max(count, 0));
+        intent.putExtra("badge_count_package_name", context.getPackageName());
+        intent.putExtra("badge_count_class_name", component.getClassName());
+        context.sendBroadcast(intent);
+    }
+}
