@@ -41,9 +41,9 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Runs the server at the port given, 8790 by default, until the process ends. */
+    /** Runs the server at the port given, 18186 by default, until the process ends. */
     public static void main(String[] args) throws IOException {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8790);
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18186);
         System.out.println("stubs server on http://127.0.0.1:" + server.getPort() + "/");
     }
 }

@@ -1,8 +1,7 @@
 package com.lorvotia.SkyBeat.data.db;
 
-import android.content.Context;
-
 import com.litesuits.orm.LiteOrm;
+import com.lorvotia.SkyBeat.base.App;
 
 /** The app's one local database. */
 public class LiteOrmHelper {
@@ -11,17 +10,8 @@ public class LiteOrmHelper {
 
     public static synchronized LiteOrm getInstance() {
         if (liteOrm == null) {
-            liteOrm = LiteOrm.newSingleInstance(appContext(), DB_NAME);
+            liteOrm = LiteOrm.newSingleInstance(App.getInstance(), DB_NAME);
         }
         return liteOrm;
-    }
-
-    // TODO(phase 2): App.getInstance() once the base classes are in.
-    public static Context appContext() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -6,7 +6,7 @@ import com.lorvotia.SkyBeat.data.bean.GeniusBean;
 import com.lorvotia.SkyBeat.data.bean.LrcBean;
 import com.lorvotia.SkyBeat.data.bean.ShareDescBean;
 import com.lorvotia.SkyBeat.data.bean.SwitchBean;
-import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
+import com.lorvotia.SkyBeat.base.App;
 
 import io.reactivex.Flowable;
 import retrofit2.Retrofit;
@@ -60,7 +60,7 @@ public class RequestSources {
     public static synchronized Retrofit retrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(LiteOrmHelper.appContext().getString(R.string.api_base_url))
+                    .baseUrl(App.getInstance().getString(R.string.api_base_url))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
