@@ -42,7 +42,7 @@ public class AppRepositoryTest {
     private final AppRepository repo = AppRepository.getInstance();
 
     /** Each test has its own app and files: the database is opened again in them. */
-    static void freshDatabase() throws ReflectiveOperationException {
+    public static void freshDatabase() throws ReflectiveOperationException {
         Field orm = LiteOrmHelper.class.getDeclaredField("liteOrm");
         orm.setAccessible(true);
         orm.set(null, null);

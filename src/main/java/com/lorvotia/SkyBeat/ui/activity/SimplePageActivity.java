@@ -1,0 +1,38 @@
+package com.lorvotia.SkyBeat.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Hosts a plain page (extra BUNDLE_KEY_PAGE, a SimpleBackPage value): it shows the page's title,
+ * or the title it is given (TITLE); the web page also shows the address it is given (URL).
+ */
+public class SimplePageActivity extends AppCompatActivity {
+    public static final String BUNDLE_KEY_PAGE = "BUNDLE_KEY_PAGE";
+    public static final String TITLE = "TITLE";
+    public static final String URL = "URL";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SimpleBackPage page = SimpleBackPage.of(getIntent().getIntExtra(BUNDLE_KEY_PAGE, 0));
+        String title = getIntent().getStringExtra(TITLE);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView titleView = new TextView(this);
+        titleView.setTextSize(20);
+        titleView.setPadding(32, 32, 32, 32);
+        titleView.setText(TextUtils.isEmpty(title) ? getString(page.getTitle()) : title);
+        root.addView(titleView);
+        if (page == SimpleBackPage.WEB) {
+            WebView web = new WebView(this);
+            root.addView(web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            web.loadUrl(getIntent().getStringExtra(URL));
+        }
+        setContentView(root);
+    }
+}

@@ -1,0 +1,126 @@
+package com.lorvotia.SkyBeat.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+import com.lorvotia.SkyBeat.data.DataSource;
+import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
+import com.lorvotia.SkyBeat.data.bean.PlayList;
+import com.lorvotia.SkyBeat.localplayer.LocalMusic;
+import com.lorvotia.SkyBeat.ui.activity.SimpleBackPage;
+import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Opens the app's screens. The player, the main screen, the message box, the downloads editor and
+ * the local player come with the screens' own issues, so they are named here by class name.
+ */
+public class UIHelper {
+    private static final String PLAYER = "com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayerActivity";
+    private static final String MAIN = "com.lorvotia.SkyBeat.ui.activity.MainActivity";
+    private static final String MESSAGES = "com.lorvotia.SkyBeat.ui.activity.MessageActivity";
+    private static final String DOWNLOAD_EDIT = "com.lorvotia.SkyBeat.ui.activity.LocalYtbEditActivity";
+    private static final String LOCAL_PLAYER = "com.lorvotia.SkyBeat.ui.activity.LocalPlayerActivity";
+
+    /** Plays the list in the player screen from its playingIndex; shuffled, in a random order from the start. */
+    public static void gotoDetail(Context context, PlayList playList, int type, int source, boolean shuffled) {
+        if (shuffled) {
+            Collections.shuffle(playList.songs);
+            playList.playingIndex = 0;
+        }
+        playList.prepare();
+        DataSource.playList = playList;
+        start(context, named(context, PLAYER).putExtra("TYPE", type).putExtra("MAIN_COME_FROM", source));
+    }
+
+    public static void gotoDetail(Context context, PlayList playList, int source) {
+        gotoDetail(context, playList, 0, source, false);
+    }
+
+    public static void gotoDetailNew(Context context, PlayList playList, int source, boolean shuffled, int type) {
+        gotoDetail(context, playList, type, source, shuffled);
+    }
+
+    public static void goMainActivity(Context context, int index) {
+        start(context, named(context, MAIN).putExtra("GO_MAIN_INDEX", index));
+    }
+
+    public static void goMsgBox(Context context) {
+        start(context, named(context, MESSAGES));
+    }
+
+    public static void goLocalYtbEditActivity(Context context) {
+        start(context, named(context, DOWNLOAD_EDIT));
+    }
+
+    /** From the playing icon: the local player. */
+    public static void goLocalByIcon(Context context) {
+        start(context, named(context, LOCAL_PLAYER));
+    }
+
+    public static void gotoSetting(Context context) {
+        start(context, page(context, SimpleBackPage.SETTING));
+    }
+
+    public static void goLocalMVDownload(Activity activity) {
+        start(activity, page(activity, SimpleBackPage.DOWNLOADS));
+    }
+
+    /** The videos of a category. */
+    public static void gotoProhubList(Context context, String category) {
+        start(context, page(context, SimpleBackPage.VIDEO_LIST).putExtra(SimplePageActivity.TITLE, category));
+    }
+
+    public static void gotoPlayerStorageActivity(Context context, List<LocalMusic> musics, int index) {
+        start(context, page(context, SimpleBackPage.LOCAL_MUSIC)
+                .putExtra("LOCAL_MUSICS", new ArrayList<>(musics)).putExtra("LOCAL_INDEX", index));
+    }
+
+    public static void gotoWebView(Activity activity, String title, String url) {
+        start(activity, page(activity, SimpleBackPage.WEB).putExtra(SimplePageActivity.TITLE, title)
+                .putExtra(SimplePageActivity.URL, url));
+    }
+
+    /** Queues the video's download and starts it; false when it is already queued or done. */
+    public static boolean goDownLoadVideos(Activity activity, String youtubeId, String title, CallbackManager callbackManager) {
+        return download(activity, youtubeId + "mp4", title, false);
+    }
+
+    /** Queues the song's (audio) download and starts it; false when it is already queued or done. */
+    public static boolean goDownLoadSong(Activity activity, String youtubeId, String title, CallbackManager callbackManager) {
+        return download(activity, youtubeId + "mp3", title, true);
+    }
+
+    private static boolean download(Context context, String key, String title, boolean audio) {
+        DownVideoBean download = new DownVideoBean();
+        download.setYoutubeId(key);
+        download.setFileName(title);
+        download.setAudio(audio);
+        AddDataUtils utils = AddDataUtils.newInstance();
+        if (!utils.addDataVideo(download, context)) {
+            return false;
+        }
+        utils.startAllDownload(context);
+        return true;
+    }
+
+    private static Intent page(Context context, SimpleBackPage page) {
+        return new Intent(context, SimplePageActivity.class).putExtra(SimplePageActivity.BUNDLE_KEY_PAGE, page.getValue());
+    }
+
+    private static Intent named(Context context, String className) {
+        return new Intent().setClassName(context, className);
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
