@@ -26,7 +26,7 @@ public class VideoSite {
 
     public static void register(HttpServer http, File dataDir) throws IOException {
         VideoSite site = new VideoSite();
-        for (JsonElement v : Http.readJson(new File(dataDir, "videos.json")).getAsJsonArray()) {
+        for (JsonElement v : Http.readJson(new File(dataDir, "videos.json")).getAsJsonObject().getAsJsonArray("videos")) {
             site.videos.put(v.getAsJsonObject().get("id").getAsString(), v.getAsJsonObject());
         }
         http.createContext("/video/", site::handle);

@@ -94,7 +94,7 @@ public class DownloadFileService extends Service {
                     download(download);
                     sendBroadcast(new Intent(DOWNLOAD_END));
                 } catch (IOException e) {
-                    Log.w(TAG, "download " + download.getYoutubeId() + " failed, stays queued", e);
+                    Log.w(TAG, "download " + download.getYoutubeId() + " failed, stays queued: " + e);
                 }
             }
         }
