@@ -8,9 +8,11 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
@@ -41,10 +43,15 @@ import java.util.List;
 public class AppRepositoryTest {
     private final AppRepository repo = AppRepository.getInstance();
 
-    /** Each test has its own app and files: the database is opened again in them. */
+    /** Each test has its own app and files: the last test's database is closed, and opened again in them. */
     public static void freshDatabase() throws ReflectiveOperationException {
         Field orm = LiteOrmHelper.class.getDeclaredField("liteOrm");
         orm.setAccessible(true);
+        if (orm.get(null) != null) {
+            Field db = LiteOrm.class.getDeclaredField("db");
+            db.setAccessible(true);
+            ((SQLiteDatabase) db.get(orm.get(null))).close();
+        }
         orm.set(null, null);
     }
 
