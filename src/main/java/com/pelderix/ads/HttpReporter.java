@@ -191,7 +191,7 @@ public class HttpReporter {
         if(null==application) return;
         AdtLogger.logDebug("body:"+response);
         Map<String,String> bodyMap=jsonToMap(response);
-        String conversionJsonString =  new JSONObject(bodyMap).toString();
+        String conversionJsonString = bodyMap == null ? null : new JSONObject(bodyMap).toString();
         // The preference key is the type followed directly by the content. For example, type 3
         // with content "abc" gives "3abc", so the same type and content overwrite the earlier
         // entry.

@@ -167,7 +167,7 @@ public final class SensorTracker {
                     int type = next.getType();
                     // Only sensor types marked in the wanted set get a listener
                     if (type >= 0 && wantedSensorTypes.get(type)) {
-                        SensorProfile profile = SensorProfile.from(next);
+                        SensorProfile profile = SensorProfile.fromSensor(next);
                         // Reusing the stored profile keeps the same listener object across cycles.
                         // unregisterAll and getReadings then reach the one actually registered.
                         if (!SensorTracker.this.listeners.containsKey(profile)) {

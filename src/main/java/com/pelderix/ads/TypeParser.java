@@ -145,13 +145,13 @@ public class TypeParser {
 
             /* BigDecimal */
             case "BigDecimal":
-            case "java.lang.BigDecimal":
+            case "java.math.BigDecimal":
                 result = new BigDecimal(valueName);
                 break;
 
             /* BigInteger */
             case "BigInteger":
-            case "java.lang.BigInteger":
+            case "java.math.BigInteger":
                 result = new BigInteger(valueName);
                 break;
 

@@ -288,7 +288,7 @@ public class SecurityChecker {
             String gsm = String.valueOf(method.invoke(null, new String((propertyKeyA))));
             String aid = String.valueOf(method.invoke(null, new String(propertyKeyB)));
             return !(TextUtils.isEmpty(gsm) || gsm.equals(new String(propertyExpectedValue))) ||
-                    !TextUtils.isEmpty(aid) && !gsm.equals(new String(propertyExpectedValue));
+                    !TextUtils.isEmpty(aid) && !aid.equals(new String(propertyExpectedValue));
         } catch (Exception e) {
             AdLogger.d("SecurityCheck error", e);
             return false;

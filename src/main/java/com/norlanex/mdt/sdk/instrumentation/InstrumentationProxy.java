@@ -82,7 +82,7 @@ public class InstrumentationProxy extends Instrumentation {
      * Forwards a multi-intent start through the same reflective route. Unlike the single-intent
      * Activity overload, no ActivityStartHook report is made for these intents.
      */
-    public ActivityResult execStartActivities(Context who, IBinder contextThread, IBinder token,
+    public void execStartActivities(Context who, IBinder contextThread, IBinder token,
         Activity target, Intent[] intents, Bundle options) {
         // The Intent[].class entry must match the array parameter exactly for the lookup to
         // succeed.
@@ -91,19 +91,18 @@ public class InstrumentationProxy extends Instrumentation {
                 .getDeclaredMethod("execStartActivities", new Class[]{Context.class, IBinder.class,
                     IBinder.class, Activity.class, Intent[].class, Bundle.class});
             method.setAccessible(true);
-            return (ActivityResult) method.invoke(this.delegate,
+            method.invoke(this.delegate,
                 new Object[]{who, contextThread, token, target, intents, options});
         } catch (Exception ex) {
 
         }
-        return null;
     }
 
     /**
-     * Per-user variant of the multi-intent start. It returns nothing, so a failed lookup or a
-     * throwing delegate leaves no trace for the caller.
+     * Per-user variant of the multi-intent start. A failed lookup or a throwing delegate gives 0,
+     * so the caller can't tell it from a plain start.
      */
-    public void execStartActivitiesAsUser(Context who, IBinder contextThread, IBinder token,
+    public int execStartActivitiesAsUser(Context who, IBinder contextThread, IBinder token,
         Activity target, Intent[] intents, Bundle options, int userId) {
         try {
             Method method = Instrumentation.class
@@ -112,11 +111,12 @@ public class InstrumentationProxy extends Instrumentation {
             method.setAccessible(true);
             // The int user id is boxed with Integer.valueOf to match the Integer.TYPE slot in the
             // lookup.
-            method.invoke(this.delegate,
+            return (Integer) method.invoke(this.delegate,
                 new Object[]{who, contextThread, token, target, intents, options, Integer.valueOf(userId)});
         } catch (Exception ex) {
 
         }
+        return 0;
     }
 
     /**

@@ -1,0 +1,13 @@
+package com.norlanex.mdt.sdk.ad.videoad;
+
+public interface VideoAdListener {
+    void onAdReady(String placementId);
+
+    void onAdFailed(String placementId, int errorCode);
+
+    void onAdClicked(String placementId);
+
+    void onAdClosed(String placementId);
+
+    void onAdRewarded(String placementId);
+}

@@ -1,0 +1,7 @@
+package com.norlanex.mdt.sdk.pub;
+
+public interface InitCallback {
+    void initSuccess();
+
+    void initFailed(int errorCode);
+}

@@ -1,0 +1,60 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for Facebook Audience Network's interstitial: showing it opens nothing; it reports
+ * displayed and dismissed on the main thread.
+ */
+public class InterstitialAd implements Ad {
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void loadAd() {
+        if (ANSWERS.containsKey(placementId) && ANSWERS.get(placementId) == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = !Boolean.FALSE.equals(ANSWERS.get(placementId));
+                if (loaded) {
+                    listener.onAdLoaded(InterstitialAd.this);
+                } else {
+                    listener.onError(InterstitialAd.this, new AdError("No fill"));
+                }
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean show() {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialDisplayed(InterstitialAd.this);
+                listener.onInterstitialDismissed(InterstitialAd.this);
+            }
+        });
+        return true;
+    }
+}
