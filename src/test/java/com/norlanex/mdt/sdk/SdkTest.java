@@ -1,0 +1,66 @@
+package com.norlanex.mdt.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.adcolony.sdk.AdColony;
+import com.facebook.ads.Ad;
+import com.lorvotia.SkyBeat.R;
+import com.norlanex.mdt.core.util.AdConfigHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/**
+ * Starts the stubs server at the SDK's host setting and the SDK with the app key of its data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTest {
+    protected StubServer server;
+    protected Activity activity;
+    protected final List<String> events = new ArrayList<>();
+
+    @Before
+    public void startSdk() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = StubServer.start(Uri.parse(activity.getString(R.string.adt_host)).getPort());
+        AdColony.ANSWERS.clear();
+        Ad.ANSWERS.clear();
+        AdConfigHelper.setConfig(null);
+        AdtAds.init(activity, "skybeat-adt");
+        await(() -> AdConfigHelper.getConfig() != null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while the SDK's executor works.
+     */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    protected void awaitEvent(String event) throws Exception {
+        await(() -> events.contains(event));
+    }
+}
