@@ -1,10 +1,15 @@
+// Part of the stubs server (stubs/server): the ad mediation server.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -21,7 +26,11 @@ class AdMediationApi implements HttpHandler {
     private final JSONObject apps;
     private final JSONArray reports = new JSONArray();
 
-    AdMediationApi(File dataDir) throws IOException {
+    static void register(HttpServer http, File dataDir) throws IOException {
+        http.createContext("/adt/", new AdMediationApi(dataDir));
+    }
+
+    private AdMediationApi(File dataDir) throws IOException {
         try {
             apps = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "adt.json").toPath()),
                     StandardCharsets.UTF_8)).getJSONObject("apps");
@@ -35,15 +44,15 @@ class AdMediationApi implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         if ("GET".equals(exchange.getRequestMethod()) && path.equals("/adt/report")) {
             synchronized (reports) {
-                StubServer.send(exchange, 200, reports.toString());
+                send(exchange, 200, reports.toString());
             }
             return;
         }
         JSONObject request;
         try {
-            request = new JSONObject(StubServer.readBody(exchange));
+            request = new JSONObject(readBody(exchange));
         } catch (JSONException e) {
-            StubServer.send(exchange, 400, "");
+            send(exchange, 400, "");
             return;
         }
         JSONObject config = apps.optJSONObject(request.optString("k"));
@@ -51,9 +60,9 @@ class AdMediationApi implements HttpHandler {
             synchronized (reports) {
                 reports.put(request);
             }
-            StubServer.send(exchange, 200, "{}");
+            send(exchange, 200, "{}");
         } else if (config != null && path.equals("/adt/init")) {
-            StubServer.send(exchange, 200, config.toString());
+            send(exchange, 200, config.toString());
         } else if (config != null && path.equals("/adt/cl")) {
             JSONArray placements = config.optJSONArray("pls");
             for (int i = 0; i < placements.length(); i++) {
@@ -64,13 +73,32 @@ class AdMediationApi implements HttpHandler {
                     for (int j = 0; j < ins.length(); j++) {
                         ids.put(ins.optJSONObject(j).optString("id"));
                     }
-                    StubServer.send(exchange, 200, "{\"ins\":" + ids + "}");
+                    send(exchange, 200, "{\"ins\":" + ids + "}");
                     return;
                 }
             }
-            StubServer.send(exchange, 404, "");
+            send(exchange, 404, "");
         } else {
-            StubServer.send(exchange, 404, "");
+            send(exchange, 404, "");
         }
+    }
+
+    private static String readBody(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 }

@@ -48,7 +48,7 @@ public class ReportersTest extends SdkTest {
         other.createContext("/", exchange -> {
             byte[] body = "{\"error\":\"busy\"}".getBytes("UTF-8");
             if (exchange.getRequestURI().getPath().equals("/hop")) {
-                exchange.getResponseHeaders().set("Location", server.getBaseUrl() + "/adt/report");
+                exchange.getResponseHeaders().set("Location", base + "/adt/report");
                 exchange.sendResponseHeaders(302, -1);
             } else {
                 exchange.sendResponseHeaders(500, body.length);
@@ -67,7 +67,7 @@ public class ReportersTest extends SdkTest {
 
     @Test
     public void postIsKeptByTheServerAndGetFollowsRedirectAndSavesNonJsonAnswerAsItIs() throws Exception {
-        HttpReporter.post(server.getBaseUrl() + "/adt/report", "{\"pid\":\"p1\"}", NO_HEADERS, 1, callback, new JSONObject());
+        HttpReporter.post(base + "/adt/report", "{\"pid\":\"p1\"}", NO_HEADERS, 1, callback, new JSONObject());
         assertEquals("{}", results[0].getJSONObject("resp").getString("content"));
 
         results[0] = null;
@@ -80,7 +80,7 @@ public class ReportersTest extends SdkTest {
 
     @Test
     public void errorAnswersReachOnErrorExceptAFailedSessionPost() throws Exception {
-        HttpReporter.get(server.getBaseUrl() + "/adt/nothing", NO_HEADERS, callback, 3, 0, "", new JSONObject());
+        HttpReporter.get(base + "/adt/nothing", NO_HEADERS, callback, 3, 0, "", new JSONObject());
         assertEquals("Bad Request", results[1].getJSONObject("resp").getString("content"));
 
         HttpReporter.post(otherUrl + "/session", "{}", NO_HEADERS, 2, callback, new JSONObject());

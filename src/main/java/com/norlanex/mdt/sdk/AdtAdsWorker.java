@@ -4,6 +4,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.norlanex.mdt.core.bean.HostKey;
 import com.norlanex.mdt.core.util.AdConfigHelper;
 import com.norlanex.mdt.sdk.instrumentation.InstrumentationProxy;
 import com.norlanex.mdt.sdk.util.AdLogger;
@@ -30,8 +31,9 @@ public class AdtAdsWorker {
     }
 
     /**
-     * The servers' host is the app's string resource adt_host. A later call fetches a config that
-     * is still missing and puts the instrumentation hook back if it was replaced.
+     * The servers' host is the one already set on AdConfigHelper, else the app's string resource
+     * adt_host. A later call fetches a config that is still missing and puts the instrumentation
+     * hook back if it was replaced.
      */
     void init(Context context, String key) {
         if (TextUtils.isEmpty(key)) {
@@ -39,7 +41,9 @@ public class AdtAdsWorker {
             return;
         }
         int hostId = context.getResources().getIdentifier("adt_host", "string", context.getPackageName());
-        AdConfigHelper.setHost(hostId == 0 ? null : context.getString(hostId));
+        if (AdConfigHelper.getHost(HostKey.API) == null && hostId != 0) {
+            AdConfigHelper.setHost(context.getString(hostId));
+        }
         ParamsUtil.getInstance().putParams("package_name", context.getPackageName());
         appKey = key;
         if (AdConfigHelper.getConfig() == null) {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.adcolony.sdk.AdColony;
 import com.facebook.ads.Ad;
-import com.lorvotia.SkyBeat.R;
 import com.norlanex.mdt.core.util.AdConfigHelper;
 
 import org.junit.After;
@@ -25,18 +23,22 @@ import java.util.concurrent.Callable;
 import stubs.server.StubServer;
 
 /**
- * Starts the stubs server at the SDK's host setting and the SDK with the app key of its data.
+ * Starts the stubs server on a free port, points the SDK's host setting at it and starts the SDK
+ * with the app key of the server's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTest {
     protected StubServer server;
+    protected String base;
     protected Activity activity;
     protected final List<String> events = new ArrayList<>();
 
     @Before
     public void startSdk() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server = StubServer.start(Uri.parse(activity.getString(R.string.adt_host)).getPort());
+        server = StubServer.start(0);
+        base = "http://127.0.0.1:" + server.getPort();
+        AdConfigHelper.setHost(base);
         AdColony.ANSWERS.clear();
         Ad.ANSWERS.clear();
         AdConfigHelper.setConfig(null);

@@ -56,7 +56,7 @@ public class VideoWorkflowTest extends SdkTest {
     }
 
     private String reports() throws Exception {
-        try (InputStream in = new URL(server.getBaseUrl() + "/adt/report").openStream()) {
+        try (InputStream in = new URL(base + "/adt/report").openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
