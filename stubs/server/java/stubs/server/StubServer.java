@@ -1,6 +1,7 @@
 // The stubs server: one small local HTTP server standing in for the servers the app talks to (the
-// app's own API in AppApi, the video site in VideoSite), with its data files in stubs/server/data
-// (or the folder the system property stubs.data names). It keeps what is posted to it in memory.
+// ad mediation server in AdMediationApi, the app's own API in AppApi, the video site in VideoSite),
+// with its data files in stubs/server/data (or the folder the system property stubs.data names).
+// It keeps what is posted to it in memory.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +23,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         File data = new File(System.getProperty("stubs.data", "stubs/server/data"));
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        AdMediationApi.register(http, data);
         AppApi app = AppApi.register(http, data);
         VideoSite.register(http, data);
         http.start();
