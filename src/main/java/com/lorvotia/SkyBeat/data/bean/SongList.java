@@ -1,5 +1,6 @@
 package com.lorvotia.SkyBeat.data.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.enums.AssignType;
 
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * A song: id is the server's song id (0 for a song the server does not know), type 1 is YouTube,
  * 2 a podcast episode, 3 a local file. Kept in the local database by its YouTube id.
  */
-public class SongList implements Serializable {
+public class SongList implements Serializable, MultiItemEntity {
     private int id;
     private String song_name;
     private String artist_name;
@@ -74,5 +75,11 @@ public class SongList implements Serializable {
 
     public void setYoutube_id(String youtube_id) {
         this.youtube_id = youtube_id;
+    }
+
+    /** Every song is shown with the album list's one row layout (AlbumAdapter.type_normal). */
+    @Override
+    public int getItemType() {
+        return 0;
     }
 }

@@ -141,7 +141,7 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<SongList, BaseViewHo
             }
         });
 
-        helper.addOnClickListener(R.id.iv_more_icon);
+        helper.addOnClickListener(R.id.item_menu);
         helper.addOnClickListener(R.id.iv_down);
         helper.addOnClickListener(R.id.cb_edit);
 
