@@ -34,6 +34,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.norlanex.mdt.sdk.AdtAds;
 import com.norlanex.mdt.sdk.ad.interactivead.InteractiveAd;
@@ -73,6 +74,7 @@ import com.lorvotia.SkyBeat.localplayer.AudioPlayer;
 import com.lorvotia.SkyBeat.localplayer.LocalMusic;
 import com.lorvotia.SkyBeat.localplayer.Notifier;
 import com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayerActivity;
+import com.lorvotia.SkyBeat.newplayer.player.MyLockScreenActivity;
 import com.lorvotia.SkyBeat.newplayer.player.event.PlayerEventListener;
 import com.lorvotia.SkyBeat.newplayer.player.podcast.PodcastPlayerActivity;
 import com.lorvotia.SkyBeat.receiver.RedPointReceiver;
@@ -1240,7 +1242,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     }
 
     private void initAdUtils() {
-        if (this.isFinishing()) {
+        if (!this.isFinishing()) {
             AdLoadUtils.newInstance().initIntertitialAd(this);//初始化广告
             AdLoadUtils.newInstance().setAdListener(new AdLoadUtils.AdListener() {
                 @Override
@@ -1452,15 +1454,26 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Screen-off is the only event that reads the lock-screen and player preferences.
-            // Screen-on is received but ignored.
+            // Screen-off starts the lock screen of what is playing, unless the user turned the
+            // lock screen off. Screen-on is received but ignored.
             if (action.equals(Intent.ACTION_SCREEN_ON)) {
             } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {//关闭解锁屏幕
                 int choose = (int) SPUtil.getData(context, "USER_SELF_SHOW_LOCK", 1);//弹窗控制
-                if (choose == 1) {
-                }
                 int resolutionType = (int) SPUtil.getData(context, "PLAY_BACK_CHOOSE", 1);//从哪里获取播放源，默认是mp3
                 boolean isNewPlayer = SharedPreferencesUtil.getBoolean(context, "IS_NEW_PLAYER_ON", false);//是否是新的播放器
+                if (choose == 1) {
+                    Class<?> lock = null;
+                    if (isNewPlayer && App.getInstance().getBasePlayer() != null && App.getInstance().getBasePlayer().isPlaying()) {
+                        lock = MyLockScreenActivity.class;
+                    } else if (AudioPlayer.get().isPlaying()) {
+                        lock = MyLocalLockScreenActivity.class;
+                    } else if (JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
+                        lock = LocalVideoLockScreenActivity.class;
+                    }
+                    if (lock != null) {
+                        startActivity(new Intent(context, lock));
+                    }
+                }
             }
         }
     };
@@ -1683,7 +1696,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 if (ServiceUtils.isServiceRunning(MainActivity.this, "com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayer")) {//音视频新引擎
                     MainActivity.this.sendBroadcast(new Intent("com.lorvotia.SkyBeat.player.BackgroundPlayer.CLOSE"));
                 }
-                JZVideoPlayer.releaseAllVideosNew();//v1播放关闭
+                JZVideoPlayer.releaseAllVideos();//v1播放关闭
                 AudioPlayer.get().stopPlayer();//MP3
 
                 Notifier.get().cancelAll();
