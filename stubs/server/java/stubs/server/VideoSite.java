@@ -59,6 +59,7 @@ public class VideoSite {
         String id = video.get("id").getAsString();
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("id", id);
+        out.put("url", origin + "/video/watch?v=" + id);
         out.put("name", video.get("title").getAsString());
         out.put("uploaderName", video.get("uploader").getAsString());
         out.put("duration", video.get("duration").getAsInt());

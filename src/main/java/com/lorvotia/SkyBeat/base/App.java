@@ -2,6 +2,7 @@ package com.lorvotia.SkyBeat.base;
 
 import android.app.Application;
 
+import com.lorvotia.SkyBeat.newplayer.player.BasePlayer;
 import com.lorvotia.SkyBeat.util.ACache;
 
 /**
@@ -11,6 +12,7 @@ import com.lorvotia.SkyBeat.util.ACache;
 public class App extends Application {
     private static App instance;
     public static ACache mACache;
+    private BasePlayer basePlayer;
 
     public static App getInstance() {
         return instance;
@@ -21,5 +23,14 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         mACache = ACache.get(this);
+    }
+
+    /** The background player while its service runs, else null. */
+    public BasePlayer getBasePlayer() {
+        return basePlayer;
+    }
+
+    public void setBasePlayer(BasePlayer basePlayer) {
+        this.basePlayer = basePlayer;
     }
 }
