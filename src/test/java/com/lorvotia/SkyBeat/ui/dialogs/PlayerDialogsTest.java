@@ -1,0 +1,178 @@
+package com.lorvotia.SkyBeat.ui.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.lorvotia.SkyBeat.R;
+import com.lorvotia.SkyBeat.data.AppRepositoryTest;
+import com.lorvotia.SkyBeat.data.bean.PlayList;
+import com.lorvotia.SkyBeat.data.bean.SongList;
+import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
+import com.lorvotia.SkyBeat.util.SPUtil;
+import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/** The sheets the player and the lock screens open, driven to what they store, start or tell. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerDialogsTest {
+    private Activity activity;
+    private StubServer server;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRepositoryTest.freshDatabase();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        server = StubServer.start(Uri.parse(activity.getString(R.string.api_base_url)).getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void show(Dialog dialog) {
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background work and the main looper run until the condition holds. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    static List<PlayList> playLists(String name) {
+        return LiteOrmHelper.getInstance().query(QueryBuilder.create(PlayList.class).whereEquals("name", name));
+    }
+
+    private PlayerMoreNewDialog moreSheet(SongList song) {
+        PlayerMoreNewDialog dialog = new PlayerMoreNewDialog(activity, song, "", song.youtube_id, null);
+        dialog.setListener(new PlayerMoreNewDialog.IReloadMusicListener() {
+            @Override
+            public void onLrcClickListener() {
+                calls.add("lyrics");
+            }
+
+            @Override
+            public void onPointEventListener(int eventId) {
+                calls.add("" + eventId);
+            }
+        });
+        show(dialog);
+        return dialog;
+    }
+
+    @Test
+    public void moreSheetTellsThePlayerAndSavesTheSongToAPlaylist() throws Exception {
+        PlayList mine = new PlayList();
+        mine.name = "Road trip";
+        LiteOrmHelper.getInstance().save(mine);
+        SongList song = new SongList("Morning", "Birds", "", "3:00", "dQw4w9WgXcQ");
+        PlayerMoreNewDialog dialog = moreSheet(song);
+        assertEquals("Morning", ((android.widget.TextView) dialog.findViewById(R.id.tv_optitle)).getText().toString());
+        click(dialog, R.id.ll_lrc);
+        show(dialog);
+        click(dialog, R.id.ll_share);
+        show(dialog);
+        click(dialog, R.id.ll_save);
+        assertEquals("[lyrics, 22, 18]", calls.toString());
+
+        final FavAndListsDialog save = (FavAndListsDialog) ShadowDialog.getLatestDialog();
+        final ListView lists = (ListView) save.findViewById(R.id.lv_playlists);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lists.getAdapter().getCount() == 1;
+            }
+        });
+        lists.performItemClick(null, 0, 0);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return playLists("Road trip").get(0).numOfSongs == 1;
+            }
+        });
+        assertEquals("dQw4w9WgXcQ", playLists("Road trip").get(0).songs.get(0).youtube_id);
+        assertFalse(save.isShowing());
+    }
+
+    @Test
+    public void sleepTimerStoresTheChosenMinutes() {
+        moreSheet(new SongList("Morning", "Birds", "", "3:00", "a1"));
+        click(ShadowDialog.getLatestDialog(), R.id.ll_timer);
+        AlertDialog timer = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(timer).clickOnItem(2);
+        assertEquals(30 * 60, SharedPreferencesUtil.getLong(activity, "TIME_SLEEP", -1));
+        assertEquals("[21]", calls.toString());
+    }
+
+    @Test
+    public void shareSheetSendsTheServersTextWithTheSongsLink() throws Exception {
+        final ShareDialog dialog = new ShareDialog(activity, null, "dQw4w9WgXcQ");
+        show(dialog);
+        click(dialog, R.id.ll_messenger);
+        assertEquals(activity.getString(R.string.msm_not_install), ShadowToast.getTextOfLatestToast());
+
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                dialog.findViewById(R.id.ll_message).performClick();
+                Intent sms = shadowOf(activity).getNextStartedActivity();
+                return sms != null && ("Listen with me on SkyBeat\nhttps://www.youtube.com/watch?v=dQw4w9WgXcQ")
+                        .equals(sms.getStringExtra("sms_body"));
+            }
+        });
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void turningTheLockScreenOffIsStoredAndClosesIt() {
+        TurnOffLockDialog keep = new TurnOffLockDialog(activity);
+        show(keep);
+        click(keep, R.id.tv_cancel);
+        assertEquals(1, (int) SPUtil.getData(activity, "USER_SELF_SHOW_LOCK", 1));
+        assertFalse(activity.isFinishing());
+
+        TurnOffLockDialog off = new TurnOffLockDialog(activity);
+        show(off);
+        click(off, R.id.tv_sure);
+        assertEquals(0, (int) SPUtil.getData(activity, "USER_SELF_SHOW_LOCK", 1));
+        assertTrue(activity.isFinishing());
+    }
+}
