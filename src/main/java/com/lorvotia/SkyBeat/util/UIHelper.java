@@ -9,6 +9,7 @@ import com.lorvotia.SkyBeat.data.DataSource;
 import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.localplayer.LocalMusic;
+import com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayerActivity;
 import com.lorvotia.SkyBeat.ui.activity.SimpleBackPage;
 import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
 
@@ -17,11 +18,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Opens the app's screens. The player, the main screen, the message box, the downloads editor and
+ * Opens the app's screens. The main screen, the message box, the downloads editor and
  * the local player come with the screens' own issues, so they are named here by class name.
  */
 public class UIHelper {
-    private static final String PLAYER = "com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayerActivity";
     private static final String MAIN = "com.lorvotia.SkyBeat.ui.activity.MainActivity";
     private static final String MESSAGES = "com.lorvotia.SkyBeat.ui.activity.MessageActivity";
     private static final String DOWNLOAD_EDIT = "com.lorvotia.SkyBeat.ui.activity.LocalYtbEditActivity";
@@ -35,7 +35,7 @@ public class UIHelper {
         }
         playList.prepare();
         DataSource.playList = playList;
-        start(context, named(context, PLAYER).putExtra("TYPE", type).putExtra("MAIN_COME_FROM", source));
+        start(context, new Intent(context, BackgroundPlayerActivity.class).putExtra("TYPE", type).putExtra("MAIN_COME_FROM", source));
     }
 
     public static void gotoDetail(Context context, PlayList playList, int source) {

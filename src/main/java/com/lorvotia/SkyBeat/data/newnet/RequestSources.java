@@ -1,5 +1,8 @@
 package com.lorvotia.SkyBeat.data.newnet;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.bean.CommonBeans;
 import com.lorvotia.SkyBeat.data.bean.GeniusBean;
@@ -9,6 +12,9 @@ import com.lorvotia.SkyBeat.data.bean.SwitchBean;
 import com.lorvotia.SkyBeat.base.App;
 
 import io.reactivex.Flowable;
+
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -56,7 +62,10 @@ public class RequestSources {
         Flowable<CommonBeans> postFeedBack(@Field("id") int id, @Field("feedtype") int feedtype, @Field("type") int type);
     }
 
-    /** The one Retrofit of the app's API: gson bodies, plain-text pages, RxJava 2 calls. */
+    /**
+     * The one Retrofit of the app's API: gson bodies, plain-text pages, RxJava 2 calls; enqueued
+     * calls answer on the main thread, as Retrofit does on a device.
+     */
     public static synchronized Retrofit retrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
@@ -64,6 +73,12 @@ public class RequestSources {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .build();
         }
         return retrofit;
