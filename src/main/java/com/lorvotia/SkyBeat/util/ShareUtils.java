@@ -14,6 +14,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.lorvotia.SkyBeat.base.App;
+import com.lorvotia.SkyBeat.ui.dialogs.RateStarDialog;
 
 /**
  * Sharing, and what the user has earned: VIP is a purchase ("GP_VIP_USER") or VIP time not yet run
@@ -63,6 +64,18 @@ public class ShareUtils {
             addVipDays(context, 1);
         }
         return true;
+    }
+
+    /** The player asks for a rating on every fifth opening until the user has rated ("RATE_5_STAR"). */
+    public static void adjustRate(Activity activity) {
+        if (SharedPreferencesUtil.getBoolean(activity, "RATE_5_STAR", false)) {
+            return;
+        }
+        int opened = SharedPreferencesUtil.getInt(activity, "RATE_PLAYER_OPENED", 0) + 1;
+        SharedPreferencesUtil.setInt(activity, "RATE_PLAYER_OPENED", opened);
+        if (opened % 5 == 0 && !activity.isFinishing()) {
+            new RateStarDialog(activity).show();
+        }
     }
 
     /** "m:ss" or "h:mm:ss" in seconds; 0 for text that is not a time. */

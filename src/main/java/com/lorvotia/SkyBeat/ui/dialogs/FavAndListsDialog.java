@@ -91,6 +91,18 @@ public class FavAndListsDialog extends BaseDialog {
             done(Observable.concat(Observable.from(saves)).toList(), R.string.add_favorite_success);
             return;
         }
+        askName(context, new Action1<String>() {
+            @Override
+            public void call(String name) {
+                PlayList playList = new PlayList();
+                playList.name = name;
+                saveTo(playList);
+            }
+        });
+    }
+
+    /** Asks for a new playlist's name; a blank one is dropped. */
+    static void askName(Context context, final Action1<String> named) {
         final EditText name = new EditText(context);
         new AlertDialog.Builder(context)
                 .setTitle(R.string.new_playlist)
@@ -100,9 +112,7 @@ public class FavAndListsDialog extends BaseDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(name.getText().toString().trim())) {
-                            PlayList playList = new PlayList();
-                            playList.name = name.getText().toString().trim();
-                            saveTo(playList);
+                            named.call(name.getText().toString().trim());
                         }
                     }
                 })
