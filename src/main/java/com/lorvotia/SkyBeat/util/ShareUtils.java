@@ -29,18 +29,6 @@ public class ShareUtils {
         void onShareBackSuccess(boolean success);
     }
 
-    /**
-     * Counts the player's openings ("RATE_PLAYER_COUNT"); every third one, until the app has been
-     * rated ("RATE_5_STAR"), asks for a rating.
-     */
-    public static void adjustRate(Activity activity) {
-        if (SharedPreferencesUtil.getBoolean(activity, "RATE_5_STAR", false)) {
-            return;
-        }
-        int count = SharedPreferencesUtil.getInt(activity, "RATE_PLAYER_COUNT", 0) + 1;
-        SharedPreferencesUtil.setInt(activity, "RATE_PLAYER_COUNT", count);
-    }
-
     public static boolean isVIP() {
         Context context = App.getInstance();
         return SharedPreferencesUtil.getBoolean(context, "GP_VIP_USER", false)
