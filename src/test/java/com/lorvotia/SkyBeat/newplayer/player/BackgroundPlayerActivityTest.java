@@ -27,6 +27,7 @@ import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.data.bean.SongList;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
+import com.lorvotia.SkyBeat.newplayer.player.old.PlayVideoActivity;
 import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
 import com.lorvotia.SkyBeat.ui.dialogs.ShareDialog;
 import com.lorvotia.SkyBeat.util.SPUtil;
@@ -229,6 +230,8 @@ public class BackgroundPlayerActivityTest {
         queue.getChildAt(1).performClick();
         awaitSong(1);
         assertEquals(1, activity.mDisc.getCurrentIndex());
+        queue.getChildAt(2).findViewById(R.id.itemDownload).performClick();
+        assertEquals(1, downloads(IDS[2] + "mp4"));
     }
 
     @Test
@@ -329,6 +332,17 @@ public class BackgroundPlayerActivityTest {
         assertEquals(1, downloads(IDS[1] + "mp4"));
         assertEquals("1", text(R.id.tv_search_num));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_search_num).getVisibility());
+    }
+
+    @Test
+    public void videoButtonOpensTheVideoStreamInTheAppsPlayer() throws Exception {
+        open(IDS);
+        click(R.id.tv_player);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent video = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("Morning Tune", video.getStringExtra("video_title"));
+        assertTrue(video.getStringExtra("stream_url").endsWith("/video/media/" + IDS[0] + ".mp4"));
     }
 
     @Test
