@@ -2,32 +2,31 @@ package com.lorvotia.SkyBeat.view;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.lorvotia.SkyBeat.R;
 
-/** A dot that flies from the download button to the downloads icon, in the screen's root layout. */
+/**
+ * The "added to downloads" cue: a dot flies from the button that was tapped to the downloads
+ * icon, inside the given root layout, and is removed when it lands.
+ */
 public class DownLoadAnimation {
-    public static void addDownAnimationNew(Activity activity, final RelativeLayout root, View target, View source) {
+    public static void addDownAnimationNew(Activity activity, final ViewGroup root, View target, View from) {
         int[] rootAt = new int[2];
-        int[] from = new int[2];
-        int[] to = new int[2];
+        int[] start = new int[2];
+        int[] end = new int[2];
         root.getLocationInWindow(rootAt);
-        source.getLocationInWindow(from);
-        target.getLocationInWindow(to);
+        from.getLocationInWindow(start);
+        target.getLocationInWindow(end);
         final ImageView dot = new ImageView(activity);
-        dot.setImageResource(R.drawable.bg_down_dot);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = from[0] - rootAt[0];
-        params.topMargin = from[1] - rootAt[1];
-        root.addView(dot, params);
-        TranslateAnimation fly = new TranslateAnimation(0, to[0] - from[0], 0, to[1] - from[1]);
-        fly.setDuration(600);
-        fly.setAnimationListener(new Animation.AnimationListener() {
+        dot.setImageResource(R.drawable.ic_down_dot);
+        root.addView(dot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TranslateAnimation move = new TranslateAnimation(start[0] - rootAt[0], end[0] - rootAt[0], start[1] - rootAt[1], end[1] - rootAt[1]);
+        move.setDuration(600);
+        move.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -46,6 +45,6 @@ public class DownLoadAnimation {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        dot.startAnimation(fly);
+        dot.startAnimation(move);
     }
 }

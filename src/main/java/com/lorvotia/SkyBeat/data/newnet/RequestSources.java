@@ -11,10 +11,9 @@ import com.lorvotia.SkyBeat.data.bean.ShareDescBean;
 import com.lorvotia.SkyBeat.data.bean.SwitchBean;
 import com.lorvotia.SkyBeat.base.App;
 
-import io.reactivex.Flowable;
-
 import java.util.concurrent.Executor;
 
+import io.reactivex.Flowable;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -62,10 +61,7 @@ public class RequestSources {
         Flowable<CommonBeans> postFeedBack(@Field("id") int id, @Field("feedtype") int feedtype, @Field("type") int type);
     }
 
-    /**
-     * The one Retrofit of the app's API: gson bodies, plain-text pages, RxJava 2 calls; enqueued
-     * calls answer on the main thread, as Retrofit does on a device.
-     */
+    /** The one Retrofit of the app's API: gson bodies, plain-text pages, RxJava 2 calls. */
     public static synchronized Retrofit retrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
@@ -73,10 +69,13 @@ public class RequestSources {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // retrofit finds the main thread only on Dalvik; named here, it holds on any host
                     .callbackExecutor(new Executor() {
+                        private final Handler main = new Handler(Looper.getMainLooper());
+
                         @Override
                         public void execute(Runnable command) {
-                            new Handler(Looper.getMainLooper()).post(command);
+                            main.post(command);
                         }
                     })
                     .build();
