@@ -11,6 +11,7 @@ import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
 import com.lorvotia.SkyBeat.localplayer.LocalMusic;
 import com.lorvotia.SkyBeat.localplayer.LocalPlayList;
+import com.lorvotia.SkyBeat.ui.popwindow.FavAndListsDialog;
 import com.lorvotia.SkyBeat.util.ToastUtil;
 import com.lorvotia.SkyBeat.util.UiUtils;
 

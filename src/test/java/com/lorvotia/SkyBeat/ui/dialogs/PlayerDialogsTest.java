@@ -20,6 +20,7 @@ import com.lorvotia.SkyBeat.data.AppRepositoryTest;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.data.bean.SongList;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
+import com.lorvotia.SkyBeat.ui.popwindow.FavAndListsDialog;
 import com.lorvotia.SkyBeat.util.SPUtil;
 import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
 

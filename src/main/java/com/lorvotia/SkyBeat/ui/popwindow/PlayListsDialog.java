@@ -1,4 +1,4 @@
-package com.lorvotia.SkyBeat.ui.dialogs;
+package com.lorvotia.SkyBeat.ui.popwindow;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.facebook.CallbackManager;
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.bean.SongList;
+import com.lorvotia.SkyBeat.ui.dialogs.BaseDialog;
+import com.lorvotia.SkyBeat.ui.dialogs.ShareDialog;
 import com.lorvotia.SkyBeat.util.ToastUtil;
 import com.lorvotia.SkyBeat.util.UIHelper;
 import com.lorvotia.SkyBeat.util.UiUtils;

@@ -1,4 +1,4 @@
-package com.lorvotia.SkyBeat.ui.dialogs;
+package com.lorvotia.SkyBeat.ui.popwindow;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.bean.SelfGuideBean;
+import com.lorvotia.SkyBeat.ui.dialogs.BaseDialog;
 import com.lorvotia.SkyBeat.util.GlideUtil;
 import com.lorvotia.SkyBeat.util.ToastUtil;
 

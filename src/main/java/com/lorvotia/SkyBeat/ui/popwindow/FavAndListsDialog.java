@@ -1,4 +1,4 @@
-package com.lorvotia.SkyBeat.ui.dialogs;
+package com.lorvotia.SkyBeat.ui.popwindow;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -15,6 +15,7 @@ import com.lorvotia.SkyBeat.data.AppRepository;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.data.bean.SongList;
 import com.lorvotia.SkyBeat.ui.adapter.AddToAdapter;
+import com.lorvotia.SkyBeat.ui.dialogs.BaseDialog;
 import com.lorvotia.SkyBeat.util.ToastUtil;
 import com.lorvotia.SkyBeat.util.UiUtils;
 
@@ -102,7 +103,7 @@ public class FavAndListsDialog extends BaseDialog {
     }
 
     /** Asks for a new playlist's name; a blank one is dropped. */
-    static void askName(Context context, final Action1<String> named) {
+    public static void askName(Context context, final Action1<String> named) {
         final EditText name = new EditText(context);
         new AlertDialog.Builder(context)
                 .setTitle(R.string.new_playlist)
