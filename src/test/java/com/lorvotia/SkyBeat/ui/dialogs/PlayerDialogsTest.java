@@ -70,11 +70,12 @@ public class PlayerDialogsTest {
 
     /** Lets background work and the main looper run until the condition holds. */
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        boolean held = false;
+        for (int i = 0; i < 400 && !(held = condition.call()); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(condition.call());
+        assertTrue(held);
     }
 
     static List<PlayList> playLists(String name) {

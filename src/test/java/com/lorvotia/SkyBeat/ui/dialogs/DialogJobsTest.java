@@ -1,0 +1,403 @@
+package com.lorvotia.SkyBeat.ui.dialogs;
+
+import static com.lorvotia.SkyBeat.ui.dialogs.PlayerDialogsTest.await;
+import static com.lorvotia.SkyBeat.ui.dialogs.PlayerDialogsTest.click;
+import static com.lorvotia.SkyBeat.ui.dialogs.PlayerDialogsTest.show;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.google.gson.Gson;
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.lorvotia.SkyBeat.R;
+import com.lorvotia.SkyBeat.data.AppRepositoryTest;
+import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
+import com.lorvotia.SkyBeat.data.bean.SelfGuideBean;
+import com.lorvotia.SkyBeat.data.bean.SongList;
+import com.lorvotia.SkyBeat.data.bean.TabVideoBean2;
+import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
+import com.lorvotia.SkyBeat.downservice.DownloadFileService;
+import com.lorvotia.SkyBeat.localplayer.Folder;
+import com.lorvotia.SkyBeat.localplayer.LocalMusic;
+import com.lorvotia.SkyBeat.localplayer.LocalPlayList;
+import com.lorvotia.SkyBeat.ui.activity.SimpleBackPage;
+import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
+import com.lorvotia.SkyBeat.util.Config;
+import com.lorvotia.SkyBeat.util.SPUtil;
+import com.lorvotia.SkyBeat.util.ShareUtils;
+import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/** Each remaining dialog opened and driven to its result, with the refusals it checks. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogJobsTest {
+    private Activity activity;
+    private StubServer server;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRepositoryTest.freshDatabase();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        server = StubServer.start(Uri.parse(activity.getString(R.string.api_base_url)).getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The next screen started, from the activity or the app. */
+    private Intent started() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private Intent startedPage(SimpleBackPage page) {
+        Intent intent = started();
+        assertEquals(SimplePageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(page.getValue(), intent.getIntExtra(SimplePageActivity.BUNDLE_KEY_PAGE, -1));
+        return intent;
+    }
+
+    @Test
+    public void coinsBuyADayWithoutAdsOnlyWhenThereAreEnough() {
+        Enough150Dialog shortOf = new Enough150Dialog(activity);
+        show(shortOf);
+        click(shortOf, R.id.btn_consume);
+        assertFalse(shortOf.isShowing());
+        assertFalse(ShareUtils.isVIP());
+        NeedCoinsDialog need = (NeedCoinsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(need.isShowing());
+        click(need, R.id.btn_get_free);
+        Intent main = started();
+        assertEquals(3, main.getIntExtra("GO_MAIN_INDEX", 0));
+
+        SharedPreferencesUtil.setInt(activity, "USER_COINS", 200);
+        Enough150Dialog enough = new Enough150Dialog(activity);
+        show(enough);
+        click(enough, R.id.btn_consume);
+        assertEquals(50, SharedPreferencesUtil.getInt(activity, "USER_COINS", 0));
+        assertTrue(ShareUtils.isVIP());
+        assertEquals(activity.getString(R.string.remove_ads_24_hours), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadRowFollowsTheServersSwitches() throws Exception {
+        final Enough150Dialog asked = new Enough150Dialog(activity);
+        show(asked);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (int) SPUtil.getData(activity, "PLAY_BACK_CHOOSE", -1) == 1;
+            }
+        });
+        assertEquals(View.GONE, asked.findViewById(R.id.ll_down).getVisibility());
+
+        SPUtil.saveData(activity, "PLAY_BACK_CHOOSE", 0);
+        Enough150Dialog chosen = new Enough150Dialog(activity);
+        show(chosen);
+        assertEquals(View.VISIBLE, chosen.findViewById(R.id.ll_down).getVisibility());
+    }
+
+    @Test
+    public void appShareSendsTheServersTextAndLink() throws Exception {
+        final FullScreenShareDialog dialog = new FullScreenShareDialog(activity, null);
+        show(dialog);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                click(dialog, R.id.ll_email);
+                Intent mail = started();
+                return mail != null && "Listen with me on SkyBeat\nhttps://skybeat.example/get".equals(mail.getStringExtra(Intent.EXTRA_TEXT));
+            }
+        });
+        click(dialog, R.id.ll_instagram);
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getText().toString().startsWith("Listen with me on SkyBeat\nhttps://skybeat.example/get"));
+        ShareIniDialog guide = (ShareIniDialog) ShadowDialog.getLatestDialog();
+        click(guide, R.id.tv_sure);
+        assertEquals(activity.getString(R.string.ins_not_install), ShadowToast.getTextOfLatestToast());
+
+        click(dialog, R.id.iv_close2);
+        assertFalse(dialog.isShowing());
+    }
+
+    private PassionDialog passion(String link) {
+        TabVideoBean2.DataBean bean = new Gson().fromJson("{\"video_id\":5,\"type\":2,\"name\":\"Clip\",\"category\":\"Dance\",\"video_link\":\""
+                + link + "\"}", TabVideoBean2.DataBean.class);
+        PassionDialog dialog = new PassionDialog(activity, bean, true);
+        show(dialog);
+        return dialog;
+    }
+
+    @Test
+    public void excitingVideoIsDownloadedFromItsPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The stubs server's page carries https stream links, as the code accepts no other.
+        String link = "http://127.0.0.1:" + server.getPort() + "/video/view?key=kJQP7kiw5Fk";
+        PassionDialog dialog = passion(link);
+        click(dialog, R.id.ll_down);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !LiteOrmHelper.getInstance().query(DownVideoBean.class).isEmpty();
+            }
+        });
+        DownVideoBean queued = LiteOrmHelper.getInstance().query(DownVideoBean.class).get(0);
+        assertEquals(link.substring(link.length() - 15), queued.getYoutubeId());
+        assertTrue(queued.url.endsWith("kJQP7kiw5Fk_720.mp4"));
+        assertEquals(DownloadFileService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        // A copy where the code looks for one is not downloaded again.
+        File folder = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath2(activity) + "/Clip_MP4_Video/");
+        folder.mkdirs();
+        assertTrue(new File(folder, "Clip.MP4").createNewFile());
+        click(passion(link), R.id.ll_down);
+        assertEquals(activity.getString(R.string.already_downed_passion), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void likesAndReportsArePostedAndAReportHidesTheVideos() throws Exception {
+        click(passion("x"), R.id.ll_like);
+        PassionDialog reported = passion("x");
+        click(reported, R.id.ll_report);
+        ReportDialog report = (ReportDialog) ShadowDialog.getLatestDialog();
+        assertFalse(report.findViewById(R.id.tv_report).isEnabled());
+        click(report, R.id.ll_2);
+        click(report, R.id.tv_report);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !SharedPreferencesUtil.getBoolean(activity, "SHOW_PROHUB_VIDEO", true);
+            }
+        });
+        List<String> posted = new ArrayList<>();
+        for (Map<String, String> post : server.app().posts) {
+            posted.add(post.get("id") + "/" + post.get("feedtype") + "/" + post.get("type"));
+        }
+        assertEquals("[5/1/0, 5/2/2]", posted.toString());
+    }
+
+    @Test
+    public void localTrackSheetPlaysAndAddsToALocalPlaylist() throws Exception {
+        LocalPlayList kept = new LocalPlayList();
+        kept.name = "Walks";
+        LiteOrmHelper.getInstance().save(kept);
+        LocalMusic music = new LocalMusic("Rain", "/music/Rain.mp3");
+        final PlayOrSaveDialog sheet = new PlayOrSaveDialog(activity, music, false);
+        sheet.setDelLocalListener(new PlayOrSaveDialog.IDelLocalListener() {
+            @Override
+            public void onDeleteLocalMv(String address) {
+                calls.add("delete " + address);
+            }
+
+            @Override
+            public void onRenameLocalMv(String address) {
+                calls.add("rename " + address);
+            }
+        });
+        show(sheet);
+        click(sheet, R.id.ll_play);
+        Intent play = startedPage(SimpleBackPage.LOCAL_MUSIC);
+        assertEquals("/music/Rain.mp3", ((List<LocalMusic>) play.getSerializableExtra("LOCAL_MUSICS")).get(0).getLocalPath());
+        show(sheet);
+        click(sheet, R.id.ll_delete);
+        assertEquals("[delete /music/Rain.mp3]", calls.toString());
+
+        show(sheet);
+        click(sheet, R.id.ll_save);
+        final ListView lists = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_playlists);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lists.getAdapter().getCount() == 1;
+            }
+        });
+        lists.performItemClick(null, 0, 0);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LiteOrmHelper.getInstance().query(LocalPlayList.class).get(0).localMusics.size() == 1 && !sheet.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void folderSheetPlaysTheFolderAsAPlaylist() throws Exception {
+        Folder folder = new Folder("Jazz", Arrays.asList(new LocalMusic("A", "/jazz/A.mp3"), new LocalMusic("B", "/jazz/B.mp3")));
+        PlaySaveFolderDialog sheet = new PlaySaveFolderDialog(activity, folder);
+        show(sheet);
+        click(sheet, R.id.ll_play);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalPlayList.class).whereEquals("name", "Jazz")).size() == 1;
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent play = started();
+                return play != null && ((List<?>) play.getSerializableExtra("LOCAL_MUSICS")).size() == 2;
+            }
+        });
+    }
+
+    @Test
+    public void downloadSheetAddsTheFileToANewPlaylist() throws Exception {
+        File file = new File(activity.getFilesDir(), "Song.mp3");
+        assertTrue(file.createNewFile());
+        DownVideoBean bean = new DownVideoBean();
+        bean.address = file.getAbsolutePath();
+        bean.setFileName("Song");
+        bean.setYoutubeId("dQw4w9WgXcQ");
+        PlayOrSaveNewDialog sheet = new PlayOrSaveNewDialog(activity, bean, true);
+        show(sheet);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_ytb).getVisibility());
+        click(sheet, R.id.ll_save);
+        click(ShadowDialog.getLatestDialog(), R.id.ll_new_playlist);
+        android.app.AlertDialog name = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(name).getView()).setText("Saved");
+        name.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<LocalPlayList> saved = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalPlayList.class).whereEquals("name", "Saved"));
+                return saved.size() == 1 && file.getAbsolutePath().equals(saved.get(0).localMusics.get(0).getLocalPath());
+            }
+        });
+    }
+
+    private void rate(float stars) {
+        RateStarDialog dialog = new RateStarDialog(activity);
+        show(dialog);
+        ((RatingBar) dialog.findViewById(R.id.rating_bar)).setRating(stars);
+        click(dialog, R.id.btn_rate);
+    }
+
+    @Test
+    public void ratingOpensTheStoreOrTheFeedbackAndNeedsAStar() {
+        rate(0);
+        assertEquals(activity.getString(R.string.not_choose_star_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(SharedPreferencesUtil.getBoolean(activity, "RATE_5_STAR", false));
+
+        rate(3);
+        startedPage(SimpleBackPage.FEEDBACK);
+        assertFalse(ShareUtils.isVIP());
+
+        rate(5);
+        assertTrue(SharedPreferencesUtil.getBoolean(activity, "RATE_5_STAR", false));
+        assertTrue(ShareUtils.isVIP());
+        assertEquals("https://play.google.com/store/apps/details?id=com.lorvotia.SkyBeat", started().getDataString());
+    }
+
+    @Test
+    public void playerAsksForARatingEveryFifthTimeUntilRated() {
+        for (int i = 0; i < 4; i++) ShareUtils.adjustRate(activity);
+        assertNull(ShadowDialog.getLatestDialog());
+        ShareUtils.adjustRate(activity);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateStarDialog);
+    }
+
+    @Test
+    public void songMenuDownloadsOnceAndSharesTheSong() {
+        SongList song = new SongList("Morning", "Birds", "", "3:00", "dQw4w9WgXcQ");
+        for (int i = 0; i < 2; i++) {
+            PlayListsDialog menu = new PlayListsDialog(activity, null, song);
+            show(menu);
+            click(menu, R.id.ll_down);
+        }
+        assertEquals(1, LiteOrmHelper.getInstance().query(DownVideoBean.class).size());
+        assertEquals(activity.getString(R.string.already_in_downloads), ShadowToast.getTextOfLatestToast());
+
+        PlayListsDialog menu = new PlayListsDialog(activity, null, song);
+        menu.setListener(new PlayListsDialog.OptionListener() {
+            @Override
+            public void onToPlayListSuccess(boolean flag) {
+                calls.add("to playlist " + flag);
+            }
+        });
+        show(menu);
+        click(menu, R.id.ll_save);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FavAndListsDialog);
+        assertEquals("[to playlist true]", calls.toString());
+    }
+
+    @Test
+    public void leavingDialogsCloseTheScreenOrOpenFeedback() {
+        BackFeedbackDialog feedback = new BackFeedbackDialog(activity);
+        show(feedback);
+        click(feedback, R.id.tv_sure);
+        startedPage(SimpleBackPage.FEEDBACK);
+        assertFalse(activity.isFinishing());
+
+        AdExitDialog exit = new AdExitDialog(activity, "exit-placement");
+        show(exit);
+        assertEquals(View.VISIBLE, exit.findViewById(R.id.ll_ad).getVisibility());
+        click(exit, R.id.tv_sure);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ownAppGuideOpensItsStoreLink() {
+        SelfGuideBean.DataBean guide = new Gson().fromJson("{\"status\":1,\"name\":\"Radio\",\"link\":\"market://details?id=radio\"}", SelfGuideBean.DataBean.class);
+        DownMyApp dialog = new DownMyApp(activity, guide);
+        show(dialog);
+        click(dialog, R.id.tv_sure);
+        assertEquals("market://details?id=radio", started().getDataString());
+    }
+
+    @Test
+    public void rewardPromptShowsProgressWhileTheVideoLoads() {
+        DownRewardDialog dialog = new DownRewardDialog(activity, "Download", "Watch a video", "It is short", new DownRewardDialog.IRewardListener() {
+            @Override
+            public void onWatch(DownRewardDialog dialog) {
+                calls.add("watch");
+            }
+
+            @Override
+            public void onClose() {
+                calls.add("close");
+            }
+        });
+        show(dialog);
+        click(dialog, R.id.ll_go_watch);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.progressbar).getVisibility());
+        click(dialog, R.id.iv_close);
+        assertEquals("[watch, close]", calls.toString());
+        assertFalse(dialog.isShowing());
+    }
+}
