@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
@@ -105,6 +106,9 @@ public class ShareUtils {
 
     public static void shareToFacebookUrl(Activity activity, CallbackManager callbackManager, String url,
                                           final IShareBackListener listener) {
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(activity.getApplicationContext());
+        }
         ShareDialog dialog = new ShareDialog(activity);
         dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override

@@ -20,11 +20,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookActivity;
 import com.google.gson.Gson;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.AppRepositoryTest;
+import com.lorvotia.SkyBeat.data.bean.CloudPlayListBean;
 import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
 import com.lorvotia.SkyBeat.data.bean.SelfGuideBean;
 import com.lorvotia.SkyBeat.data.bean.SongList;
@@ -35,6 +39,7 @@ import com.lorvotia.SkyBeat.localplayer.Folder;
 import com.lorvotia.SkyBeat.localplayer.LocalMusic;
 import com.lorvotia.SkyBeat.localplayer.LocalPlayList;
 import com.lorvotia.SkyBeat.ui.activity.SimpleBackPage;
+import com.lorvotia.SkyBeat.ui.adapter.AddToAdapter2;
 import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
 import com.lorvotia.SkyBeat.util.Config;
 import com.lorvotia.SkyBeat.util.SPUtil;
@@ -134,7 +139,7 @@ public class DialogJobsTest {
 
     @Test
     public void appShareSendsTheServersTextAndLink() throws Exception {
-        final FullScreenShareDialog dialog = new FullScreenShareDialog(activity, null);
+        final FullScreenShareDialog dialog = new FullScreenShareDialog(activity, CallbackManager.Factory.create());
         show(dialog);
         await(new Callable<Boolean>() {
             @Override
@@ -150,6 +155,11 @@ public class DialogJobsTest {
         ShareIniDialog guide = (ShareIniDialog) ShadowDialog.getLatestDialog();
         click(guide, R.id.tv_sure);
         assertEquals(activity.getString(R.string.ins_not_install), ShadowToast.getTextOfLatestToast());
+
+        // Without the Facebook app the share goes through the SDK's own web dialog.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        click(dialog, R.id.ll_facebook);
+        assertEquals(FacebookActivity.class.getName(), started().getComponent().getClassName());
 
         click(dialog, R.id.iv_close2);
         assertFalse(dialog.isShowing());
@@ -399,5 +409,14 @@ public class DialogJobsTest {
         click(dialog, R.id.iv_close);
         assertEquals("[watch, close]", calls.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void cloudPlaylistRowsShowNameAndSongCount() {
+        CloudPlayListBean.DataBean.PlaylistsBean list = new Gson().fromJson("{\"name\":\"Road trip\",\"songs_cnts\":12}",
+                CloudPlayListBean.DataBean.PlaylistsBean.class);
+        View row = new AddToAdapter2(activity, Arrays.asList(list)).getView(0, null, null);
+        assertEquals("Road trip", ((TextView) row.findViewById(R.id.tv_playlist_name)).getText().toString());
+        assertEquals("12 songs", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
     }
 }
