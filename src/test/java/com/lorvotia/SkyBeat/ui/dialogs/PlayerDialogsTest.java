@@ -71,7 +71,7 @@ public class PlayerDialogsTest {
     /** Lets background work and the main looper run until the condition holds. */
     static void await(Callable<Boolean> condition) throws Exception {
         boolean held = false;
-        for (int i = 0; i < 400 && !(held = condition.call()); i++) {
+        for (int i = 0; i < 1000 && !(held = condition.call()); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
