@@ -109,7 +109,13 @@ public class DownloadFileService extends Service {
                 : download.isAudio() ? Config.getDownloadPath3(this) : Config.getDownloadPath4(this);
         File dir = Environment.getExternalStoragePublicDirectory(folder);
         String title = download.getTitle() != null ? download.getTitle() : download.getYoutubeId();
-        File file = new File(dir, title.replaceAll("[\\\\/:*?\"<>|#]", "") + suffix);
+        String clean = title.replaceAll("[\\\\/:*?\"<>|#]", "");
+        if (download.getVideofrom() == 2) {
+            // Exciting videos go where PassionDialog looks for them: title_MP4_<video>/title.MP4.
+            dir = new File(dir, clean + "_MP4_" + getString(R.string.text_video));
+            suffix = ".MP4";
+        }
+        File file = new File(dir, clean + suffix);
         File temp = new File(file.getPath() + Config.getSuffTemp());
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot make " + dir);
