@@ -56,10 +56,15 @@ public class AppApi {
             case "notices": {
                 long since = number(ex, p, "since");
                 if (since < 0) return;
-                JsonArray out = new JsonArray();
+                List<JsonElement> newer = new ArrayList<>();
                 for (JsonElement n : data.getAsJsonArray("notices")) {
-                    if (n.getAsJsonObject().get("effective_time").getAsLong() > since) out.add(n);
+                    if (n.getAsJsonObject().get("effective_time").getAsLong() > since) newer.add(n);
                 }
+                // newest first: the app takes the first one's time as the next "since"
+                newer.sort((a, b) -> Long.compare(b.getAsJsonObject().get("effective_time").getAsLong(),
+                        a.getAsJsonObject().get("effective_time").getAsLong()));
+                JsonArray out = new JsonArray();
+                newer.forEach(out::add);
                 JsonObject system = new JsonObject();
                 system.add("system", out);
                 ok(ex, system);

@@ -27,6 +27,8 @@ public class MessageBean {
             private String effective_time;
             private String own_sid;
             private String own_songname;
+            private String title;
+            private String content;
 
             public int getId() {
                 return id;
@@ -50,6 +52,14 @@ public class MessageBean {
 
             public String getOwn_songname() {
                 return own_songname;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getContent() {
+                return content;
             }
         }
     }
