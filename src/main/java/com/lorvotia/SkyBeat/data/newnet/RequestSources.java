@@ -1,5 +1,8 @@
 package com.lorvotia.SkyBeat.data.newnet;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.bean.CommonBeans;
 import com.lorvotia.SkyBeat.data.bean.GeniusBean;
@@ -7,6 +10,8 @@ import com.lorvotia.SkyBeat.data.bean.LrcBean;
 import com.lorvotia.SkyBeat.data.bean.ShareDescBean;
 import com.lorvotia.SkyBeat.data.bean.SwitchBean;
 import com.lorvotia.SkyBeat.base.App;
+
+import java.util.concurrent.Executor;
 
 import io.reactivex.Flowable;
 import retrofit2.Retrofit;
@@ -64,6 +69,15 @@ public class RequestSources {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // retrofit finds the main thread only on Dalvik; named here, it holds on any host
+                    .callbackExecutor(new Executor() {
+                        private final Handler main = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            main.post(command);
+                        }
+                    })
                     .build();
         }
         return retrofit;
