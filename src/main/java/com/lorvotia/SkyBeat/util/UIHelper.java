@@ -9,6 +9,7 @@ import com.lorvotia.SkyBeat.data.DataSource;
 import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.localplayer.LocalMusic;
+import com.lorvotia.SkyBeat.ui.activity.LocalYtbEditActivity;
 import com.lorvotia.SkyBeat.ui.activity.MessageActivity;
 import com.lorvotia.SkyBeat.ui.activity.SimpleBackPage;
 import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
@@ -18,13 +19,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Opens the app's screens. The player, the main screen, the downloads editor and the local player
- * come with the screens' own issues, so they are named here by class name.
+ * Opens the app's screens. The player, the main screen and the local player come with the screens'
+ * own issues, so they are named here by class name.
  */
 public class UIHelper {
     private static final String PLAYER = "com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayerActivity";
     private static final String MAIN = "com.lorvotia.SkyBeat.ui.activity.MainActivity";
-    private static final String DOWNLOAD_EDIT = "com.lorvotia.SkyBeat.ui.activity.LocalYtbEditActivity";
     private static final String LOCAL_PLAYER = "com.lorvotia.SkyBeat.ui.activity.LocalPlayerActivity";
 
     /** Plays the list in the player screen from its playingIndex; shuffled, in a random order from the start. */
@@ -55,7 +55,7 @@ public class UIHelper {
     }
 
     public static void goLocalYtbEditActivity(Context context) {
-        start(context, named(context, DOWNLOAD_EDIT));
+        start(context, new Intent(context, LocalYtbEditActivity.class));
     }
 
     /** From the playing icon: the local player. */
