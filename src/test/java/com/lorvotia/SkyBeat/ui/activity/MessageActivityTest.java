@@ -17,6 +17,7 @@ import com.lorvotia.SkyBeat.data.AppRepository;
 import com.lorvotia.SkyBeat.data.AppRepositoryTest;
 import com.lorvotia.SkyBeat.data.DataSource;
 import com.lorvotia.SkyBeat.data.bean.MessageBean.DataBean.SystemBean;
+import com.lorvotia.SkyBeat.ui.adapter.MessageAdapter;
 import com.lorvotia.SkyBeat.util.UIHelper;
 
 import org.junit.After;
@@ -113,5 +114,11 @@ public class MessageActivityTest {
         waitFor(() -> !activity.mRecyclerView.isRefreshing());
         assertEquals(1, activity.mRecyclerView.getRecyclerView().getAdapter().getItemCount());
         assertEquals(1, stored().size());
+
+        server.stop();
+        server = null;
+        final MessageActivity offline = open(); // the stored notice, though the fetch fails
+        waitFor(() -> offline.mRecyclerView.getRecyclerView().getAdapter().getItemCount() == 1);
+        assertEquals(2, ((MessageAdapter) offline.mRecyclerView.getRecyclerView().getAdapter()).getDatas().get(0).getId());
     }
 }
