@@ -59,7 +59,7 @@ public class LocalYtbEditActivityTest {
         UIHelper.goLocalYtbEditActivity(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final LocalYtbEditActivity activity = Robolectric.buildActivity(LocalYtbEditActivity.class, intent).setup().get();
-        waitFor(() -> activity.adapter.getGroupCount() == 0 || activity.listView.isGroupExpanded(activity.adapter.getGroupCount() - 1));
+        waitFor(() -> emptyShown(activity) || activity.adapter.getGroupCount() > 0 && activity.listView.isGroupExpanded(activity.adapter.getGroupCount() - 1));
         return activity;
     }
 

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.base.App;
@@ -101,7 +103,10 @@ public class MessageActivityTest {
         App.mACache.put("LAST_NOTICE_TIME", "1700000000");
         final MessageActivity activity = open();
         final View empty = activity.findViewById(R.id.tv_tmpty);
-        waitFor(() -> !activity.mRecyclerView.isRefreshing() && empty.isShown());
+        // the fetch is over once the list notes its refresh time (the widget's first line)
+        final TextView refreshed = (TextView) ((ViewGroup) activity.mRecyclerView.getRecyclerView().getParent().getParent()).getChildAt(0);
+        waitFor(() -> refreshed.getText().length() > 0);
+        assertTrue(empty.isShown());
 
         startServer();
         empty.performClick();
