@@ -19,7 +19,7 @@ import com.lorvotia.SkyBeat.data.AppRepositoryTest;
 import com.lorvotia.SkyBeat.data.DataSource;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
-import com.lorvotia.SkyBeat.ui.dialogs.FavAndListsDialog;
+import com.lorvotia.SkyBeat.ui.popwindow.FavAndListsDialog;
 
 import org.junit.After;
 import org.junit.Before;
