@@ -10,7 +10,9 @@ import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.localplayer.LocalMusic;
 import com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayerActivity;
+import com.lorvotia.SkyBeat.ui.activity.LocalPlayerActivity;
 import com.lorvotia.SkyBeat.ui.activity.LocalYtbEditActivity;
+import com.lorvotia.SkyBeat.ui.activity.MainActivity;
 import com.lorvotia.SkyBeat.ui.activity.MessageActivity;
 import com.lorvotia.SkyBeat.ui.activity.SimpleBackPage;
 import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
@@ -20,13 +22,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Opens the app's screens. The main screen and the local player come with the screens' own
- * issues, so they are named here by class name.
+ * Opens the app's screens.
  */
 public class UIHelper {
-    private static final String MAIN = "com.lorvotia.SkyBeat.ui.activity.MainActivity";
-    private static final String LOCAL_PLAYER = "com.lorvotia.SkyBeat.ui.activity.LocalPlayerActivity";
-
     /** Plays the list in the player screen from its playingIndex; shuffled, in a random order from the start. */
     public static void gotoDetail(Context context, PlayList playList, int type, int source, boolean shuffled) {
         if (shuffled) {
@@ -47,7 +45,7 @@ public class UIHelper {
     }
 
     public static void goMainActivity(Context context, int index) {
-        start(context, named(context, MAIN).putExtra("GO_MAIN_INDEX", index));
+        start(context, new Intent(context, MainActivity.class).putExtra("GO_MAIN_INDEX", index));
     }
 
     public static void goMsgBox(Context context) {
@@ -60,7 +58,7 @@ public class UIHelper {
 
     /** From the playing icon: the local player. */
     public static void goLocalByIcon(Context context) {
-        start(context, named(context, LOCAL_PLAYER));
+        start(context, new Intent(context, LocalPlayerActivity.class));
     }
 
     public static void gotoSetting(Context context) {
@@ -111,10 +109,6 @@ public class UIHelper {
 
     private static Intent page(Context context, SimpleBackPage page) {
         return new Intent(context, SimplePageActivity.class).putExtra(SimplePageActivity.BUNDLE_KEY_PAGE, page.getValue());
-    }
-
-    private static Intent named(Context context, String className) {
-        return new Intent().setClassName(context, className);
     }
 
     private static void start(Context context, Intent intent) {

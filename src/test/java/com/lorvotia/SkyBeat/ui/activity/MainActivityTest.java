@@ -1,0 +1,307 @@
+package com.lorvotia.SkyBeat.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lorvotia.SkyBeat.Host;
+import com.lorvotia.SkyBeat.R;
+import com.lorvotia.SkyBeat.base.App;
+import com.lorvotia.SkyBeat.data.AppRepository;
+import com.lorvotia.SkyBeat.data.AppRepositoryTest;
+import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
+import com.lorvotia.SkyBeat.data.bean.MessageBean;
+import com.lorvotia.SkyBeat.data.bean.PlayList;
+import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
+import com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayerActivity;
+import com.lorvotia.SkyBeat.ui.dialogs.BackFeedbackDialog;
+import com.lorvotia.SkyBeat.ui.dialogs.FullScreenShareDialog;
+import com.lorvotia.SkyBeat.ui.fragment.MyDownloadFragment;
+import com.lorvotia.SkyBeat.ui.fragment.MyMusicNewFragment;
+import com.lorvotia.SkyBeat.ui.fragment.NewHomeFragment;
+import com.lorvotia.SkyBeat.util.AdLoadUtils;
+import com.lorvotia.SkyBeat.util.SPUtil;
+import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
+import com.norlanex.mdt.sdk.AdtAds;
+import com.shapps.mintubeapp.utils.RxBus;
+
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
+import cn.jzvd.JZVideoPlayerStandard;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+import stubs.server.StubServer;
+
+/** The main screen: its start, tabs, toolbar entries, navigation, sleep timer and leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StubServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRepositoryTest.freshDatabase();
+        App.mACache.put("ALREADYIN", false);
+        server = Host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        try {
+            if (controller != null) controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private MainActivity start(Intent intent) throws InterruptedException {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        Host.settle(300);
+        return activity;
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private void click(int id) throws InterruptedException {
+        view(id).performClick();
+        Host.settle(100);
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstStartShowsThreeTabsAndSearchAndLeavesAdsForLater() throws Exception {
+        start(new Intent());
+        ViewPager pager = (ViewPager) view(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertTrue(pages.getItem(0) instanceof NewHomeFragment && pages.getItem(1) instanceof MyDownloadFragment
+                && pages.getItem(2) instanceof MyMusicNewFragment);
+        assertEquals(View.VISIBLE, view(R.id.tv_gosearch).getVisibility());
+        assertEquals(View.GONE, view(R.id.toolbar_title).getVisibility());
+        assertEquals(View.GONE, view(R.id.iv_icon_adtime).getVisibility());
+        assertTrue(App.mACache.get("ALREADYIN", false));
+        assertNull(SPUtil.getData(activity, "INIT_AD_STATUS", null));
+        assertTrue(SharedPreferencesUtil.getLong(activity, "IS_NEW_INTERACTIVE", 0) > 0);
+    }
+
+    @Test
+    public void laterStartInitialisesAdsSetsInterstitialListenerAndShowsAdTimeIcon() throws Exception {
+        App.mACache.put("ALREADYIN", true);
+        SharedPreferencesUtil.setLong(RuntimeEnvironment.getApplication(), "IS_NEW_INTERACTIVE", System.currentTimeMillis() - 2 * 86400000L);
+        ReflectionHelpers.setField(AdLoadUtils.newInstance(), "adListener", null);
+        start(new Intent());
+        assertTrue(AdtAds.isInitialized());
+        assertEquals(true, SPUtil.getData(activity, "INIT_AD_STATUS", false));
+        assertNotNull(ReflectionHelpers.getField(AdLoadUtils.newInstance(), "adListener"));
+        assertEquals(View.VISIBLE, view(R.id.iv_icon_adtime).getVisibility());
+    }
+
+    @Test
+    public void bottomBarSwitchesPagesAndToolbar() throws Exception {
+        DownVideoBean download = new DownVideoBean();
+        download.setYoutubeId("dQw4w9WgXcQmp3");
+        download.setFileName("Morning Tune");
+        LiteOrmHelper.getInstance().save(download);
+        start(new Intent());
+        ViewPager pager = (ViewPager) view(R.id.viewpager);
+        TextView title = (TextView) view(R.id.toolbar_title);
+
+        click(R.id.ll_me);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(activity.getString(R.string.myplay), title.getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.iv_mine).getVisibility());
+        assertEquals(View.GONE, view(R.id.tv_gosearch).getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.white), ((TextView) view(R.id.tv_mine)).getCurrentTextColor());
+
+        click(R.id.ll_searchs);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(activity.getString(R.string.my_downloads), title.getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.iv_feedback).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.ll_edit_all).getVisibility());
+
+        click(R.id.ll_home);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.GONE, title.getVisibility());
+        assertEquals(View.GONE, view(R.id.ll_edit_all).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.tv_gosearch).getVisibility());
+    }
+
+    @Test
+    public void toolbarEntriesOpenSearchShareFeedbackSettingsLocalMusicAndEditAll() throws Exception {
+        LiteOrmHelper.getInstance().save(new DownVideoBean());
+        start(new Intent());
+        click(R.id.tv_gosearch);
+        assertEquals(SearchMainActivity.class.getName(), nextStarted());
+        click(R.id.iv_icon_play);
+        assertEquals(LocalPlayerActivity.class.getName(), nextStarted());
+        click(R.id.iv_share);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FullScreenShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(R.id.ll_searchs);
+        click(R.id.ll_edit_all);
+        assertEquals(LocalYtbEditActivity.class.getName(), nextStarted());
+        click(R.id.iv_feedback);
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SimpleBackPage.FEEDBACK.getValue(), feedback.getIntExtra("BUNDLE_KEY_PAGE", 0));
+        click(R.id.ll_me);
+        click(R.id.iv_mine);
+        assertEquals(SimpleBackPage.SETTING.getValue(), shadowOf(activity).getNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", 0));
+    }
+
+    @Test
+    public void myMusicEntriesOpenTheirPagesAndANewPlaylistShowsOnHome() throws Exception {
+        start(new Intent());
+        click(R.id.ll_me);
+        click(R.id.relative_download);
+        assertEquals(SimpleBackPage.DOWNLOADS.getValue(), shadowOf(activity).getNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", 0));
+        click(R.id.tv_setting);
+        assertEquals(SimpleBackPage.SETTING.getValue(), shadowOf(activity).getNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", 0));
+        click(R.id.create_playlist_web);
+        Host.settle(300);
+        PlayList created = AppRepository.getInstance().playLists().toBlocking().single().get(0);
+        assertEquals("New playlist 1", created.name);
+        ListView playlists = (ListView) view(R.id.playlistView_web);
+        assertEquals("New playlist 1 (0)", playlists.getAdapter().getItem(0));
+
+        click(R.id.ll_home);
+        Host.settle(300);
+        RecyclerView home = (RecyclerView) view(R.id.new_home_list_view);
+        assertEquals(1, home.getAdapter().getItemCount());
+        assertEquals(View.GONE, view(R.id.home_empty).getVisibility());
+    }
+
+    @Test
+    public void unreadNoticesShowTheirCountInTheMessageBox() throws Exception {
+        start(new Intent());
+        MessageBean bean = new Gson().fromJson("{\"data\":{\"system\":[{\"id\":1,\"unread\":1,\"effective_time\":\"1\"},"
+                + "{\"id\":2,\"unread\":0,\"effective_time\":\"2\"},{\"id\":3,\"unread\":1,\"effective_time\":\"3\"}]}}", MessageBean.class);
+        AppRepository.getInstance().insertNotices(bean.getData().getSystem()).toBlocking().single();
+        RxBus.getInstance().post("unread");
+        Host.settle(300);
+        assertEquals("2", ((TextView) view(R.id.tv_msg_num)).getText().toString());
+    }
+
+    @Test
+    public void notificationActionsOpenTheirScreens() throws Exception {
+        PlayList list = new PlayList();
+        list.name = "Hits";
+        start(new Intent("navigate_localplaying"));
+        assertEquals(LocalPlayerActivity.class.getName(), nextStarted());
+
+        controller.newIntent(new Intent("NOTIFY_TO_PLAYER").putExtra("PLAYLIST", list).putExtra("TYPE", 3));
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BackgroundPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(3, player.getIntExtra("TYPE", 0));
+        controller.newIntent(new Intent("NOTIFY_TO_MSG_BOX"));
+        assertEquals(MessageActivity.class.getName(), nextStarted());
+        controller.newIntent(new Intent("navigate_nowplaying"));
+        assertEquals(BackgroundPlayerActivity.class.getName(), nextStarted());
+        controller.newIntent(new Intent("NOTIFY_TO_DOWNLOADDING"));
+        assertEquals(1, ((ViewPager) view(R.id.viewpager)).getCurrentItem());
+        controller.newIntent(new Intent("SOMETHING_ELSE"));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void pageLinkTurnsOnTheDownloadFeatures() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://skybeat.page.link/get")));
+        assertEquals(true, SPUtil.getData(activity, "PRIORITY_SWITCH_STATUS", false));
+    }
+
+    @Test
+    public void sleepTimerEndClosesThePlayersAndTheirNotification() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.setLong(app, "TIME_SLEEP", 1);
+        ActivityManager.RunningServiceInfo player = new ActivityManager.RunningServiceInfo();
+        player.service = new ComponentName(app, "com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayer");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(player));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.notify(0x111, new Notification()); // the local player's (Notifier's) notification
+        start(new Intent());
+        Host.settle(1500);
+        assertEquals(0, SharedPreferencesUtil.getLong(app, "TIME_SLEEP", -1));
+        boolean closed = false;
+        for (Intent sent : shadowOf((Application) app).getBroadcastIntents()) {
+            closed |= "com.lorvotia.SkyBeat.player.BackgroundPlayer.CLOSE".equals(sent.getAction());
+        }
+        assertTrue(closed);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void screenOffStartsTheLockScreenOfThePlayingVideoUnlessTurnedOff() throws Exception {
+        start(new Intent());
+        JZVideoPlayerStandard video = new JZVideoPlayerStandard(activity);
+        video.currentState = JZVideoPlayer.CURRENT_STATE_PLAYING;
+        JZVideoPlayerManager.setFirstFloor(video);
+        try {
+            SPUtil.saveData(activity, "USER_SELF_SHOW_LOCK", 0);
+            activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            Host.settle(100);
+            assertNull(nextStarted());
+            SPUtil.saveData(activity, "USER_SELF_SHOW_LOCK", 1);
+            activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            Host.settle(100);
+            assertEquals(LocalVideoLockScreenActivity.class.getName(), nextStarted());
+        } finally {
+            JZVideoPlayerManager.setFirstFloor(null);
+        }
+    }
+
+    @Test
+    public void backOffersFeedbackOnceThenNeedsTwoPressesToLeave() throws Exception {
+        SPUtil.saveData(RuntimeEnvironment.getApplication(), "is_first_download", true);
+        start(new Intent());
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BackFeedbackDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.double_click_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
