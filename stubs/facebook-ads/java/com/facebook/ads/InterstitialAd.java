@@ -23,18 +23,11 @@ public class InterstitialAd implements Ad {
 
     @Override
     public void loadAd() {
-        if (ANSWERS.containsKey(placementId) && ANSWERS.get(placementId) == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Ad.answer(this, placementId, new Answer() {
             @Override
-            public void run() {
-                loaded = !Boolean.FALSE.equals(ANSWERS.get(placementId));
-                if (loaded) {
-                    listener.onAdLoaded(InterstitialAd.this);
-                } else {
-                    listener.onError(InterstitialAd.this, new AdError("No fill"));
-                }
+            public AdListener filled(boolean filled) {
+                loaded = filled;
+                return listener;
             }
         });
     }

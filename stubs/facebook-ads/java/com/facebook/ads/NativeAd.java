@@ -1,8 +1,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Stand-in for Facebook Audience Network's native ad: its texts are plain placeholders.
@@ -22,18 +20,11 @@ public class NativeAd implements Ad {
 
     @Override
     public void loadAd() {
-        if (ANSWERS.containsKey(placementId) && ANSWERS.get(placementId) == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Ad.answer(this, placementId, new Answer() {
             @Override
-            public void run() {
-                loaded = !Boolean.FALSE.equals(ANSWERS.get(placementId));
-                if (loaded) {
-                    listener.onAdLoaded(NativeAd.this);
-                } else {
-                    listener.onError(NativeAd.this, new AdError("No fill"));
-                }
+            public AdListener filled(boolean filled) {
+                loaded = filled;
+                return listener;
             }
         });
     }
