@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.adcolony.sdk.AdColony;
 import com.facebook.ads.Ad;
 import com.norlanex.mdt.core.util.AdConfigHelper;
+import com.norlanex.mdt.sdk.ad.interactivead.InteractiveAdListener;
+import com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAdListener;
+import com.norlanex.mdt.sdk.ad.videoad.VideoAdListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +67,33 @@ public abstract class SdkTest {
 
     protected void awaitEvent(String event) throws Exception {
         await(() -> events.contains(event));
+    }
+
+    /** Puts what the SDK's placement listeners hear in events, as "ready:placement" and the like. */
+    public class Events implements InterstitialAdListener, InteractiveAdListener, VideoAdListener {
+        @Override
+        public void onAdReady(String placementId) {
+            events.add("ready:" + placementId);
+        }
+
+        @Override
+        public void onAdFailed(String placementId, int errorCode) {
+            events.add("failed:" + placementId + ":" + errorCode);
+        }
+
+        @Override
+        public void onAdClosed(String placementId) {
+            events.add("closed:" + placementId);
+        }
+
+        @Override
+        public void onAdClicked(String placementId) {
+            events.add("clicked:" + placementId);
+        }
+
+        @Override
+        public void onAdRewarded(String placementId) {
+            events.add("rewarded:" + placementId);
+        }
     }
 }

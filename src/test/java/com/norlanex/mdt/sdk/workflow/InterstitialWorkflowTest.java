@@ -11,9 +11,7 @@ import com.norlanex.mdt.core.util.AdConfigHelper;
 import com.norlanex.mdt.sdk.AdtAds;
 import com.norlanex.mdt.sdk.SdkTest;
 import com.norlanex.mdt.sdk.ad.interactivead.InteractiveAd;
-import com.norlanex.mdt.sdk.ad.interactivead.InteractiveAdListener;
 import com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAd;
-import com.norlanex.mdt.sdk.ad.interstitialad.InterstitialAdListener;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAd;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdListener;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdView;
@@ -27,27 +25,7 @@ public class InterstitialWorkflowTest extends SdkTest {
 
     @Before
     public void listen() {
-        ad.setListener(new InterstitialAdListener() {
-            @Override
-            public void onAdReady(String placementId) {
-                events.add("ready:" + placementId);
-            }
-
-            @Override
-            public void onAdFailed(String placementId, int errorCode) {
-                events.add("failed:" + placementId + ":" + errorCode);
-            }
-
-            @Override
-            public void onAdClosed(String placementId) {
-                events.add("closed:" + placementId);
-            }
-
-            @Override
-            public void onAdClicked(String placementId) {
-                events.add("clicked:" + placementId);
-            }
-        });
+        ad.setListener(new Events());
     }
 
     @Test
@@ -96,22 +74,7 @@ public class InterstitialWorkflowTest extends SdkTest {
     @Test
     public void interactiveAdLoadsShowsAndCloses() throws Exception {
         InteractiveAd interactiveAd = InteractiveAd.getInstance();
-        interactiveAd.setListener(new InteractiveAdListener() {
-            @Override
-            public void onAdReady(String placementId) {
-                events.add("ready:" + placementId);
-            }
-
-            @Override
-            public void onAdFailed(String placementId, int errorCode) {
-                events.add("failed:" + placementId);
-            }
-
-            @Override
-            public void onAdClosed(String placementId) {
-                events.add("closed:" + placementId);
-            }
-        });
+        interactiveAd.setListener(new Events());
         interactiveAd.loadAd(activity, "YOUR_ADSPOT_ID");
         awaitEvent("ready:YOUR_ADSPOT_ID");
         assertTrue(interactiveAd.isReady("YOUR_ADSPOT_ID"));

@@ -10,7 +10,6 @@ import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.norlanex.mdt.core.util.AdConfigHelper;
 import com.norlanex.mdt.sdk.SdkTest;
-import com.norlanex.mdt.sdk.ad.videoad.VideoAdListener;
 import com.norlanex.mdt.sdk.ad.videoad.VideoAdManager;
 import com.pelderix.ads.AdColonyAdapter;
 
@@ -27,32 +26,7 @@ public class VideoWorkflowTest extends SdkTest {
 
     @Before
     public void listen() {
-        VideoAdManager.getInstance().setListener(new VideoAdListener() {
-            @Override
-            public void onAdReady(String placementId) {
-                events.add("ready:" + placementId);
-            }
-
-            @Override
-            public void onAdFailed(String placementId, int errorCode) {
-                events.add("failed:" + placementId + ":" + errorCode);
-            }
-
-            @Override
-            public void onAdClicked(String placementId) {
-                events.add("clicked:" + placementId);
-            }
-
-            @Override
-            public void onAdClosed(String placementId) {
-                events.add("closed:" + placementId);
-            }
-
-            @Override
-            public void onAdRewarded(String placementId) {
-                events.add("rewarded:" + placementId);
-            }
-        });
+        VideoAdManager.getInstance().setListener(new Events());
     }
 
     private String reports() throws Exception {
