@@ -1,8 +1,5 @@
 package com.lorvotia.SkyBeat.ui.dialogs;
 
-import static com.lorvotia.SkyBeat.ui.dialogs.PlayerDialogsTest.await;
-import static com.lorvotia.SkyBeat.ui.dialogs.PlayerDialogsTest.click;
-import static com.lorvotia.SkyBeat.ui.dialogs.PlayerDialogsTest.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -27,7 +21,6 @@ import com.facebook.FacebookActivity;
 import com.google.gson.Gson;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.lorvotia.SkyBeat.R;
-import com.lorvotia.SkyBeat.data.AppRepositoryTest;
 import com.lorvotia.SkyBeat.data.bean.CloudPlayListBean;
 import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
 import com.lorvotia.SkyBeat.data.bean.SelfGuideBean;
@@ -46,12 +39,7 @@ import com.lorvotia.SkyBeat.util.SPUtil;
 import com.lorvotia.SkyBeat.util.ShareUtils;
 import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,27 +51,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import stubs.server.StubServer;
-
 /** Each remaining dialog opened and driven to its result, with the refusals it checks. */
-@RunWith(RobolectricTestRunner.class)
-public class DialogJobsTest {
-    private Activity activity;
-    private StubServer server;
-    private final List<String> calls = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRepositoryTest.freshDatabase();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        server = StubServer.start(Uri.parse(activity.getString(R.string.api_base_url)).getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class DialogJobsTest extends ServerDialogTest {
     /** The next screen started, from the activity or the app. */
     private Intent started() {
         Intent intent = shadowOf(activity).getNextStartedActivity();

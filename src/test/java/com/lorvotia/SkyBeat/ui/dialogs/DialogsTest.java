@@ -1,14 +1,14 @@
 package com.lorvotia.SkyBeat.ui.dialogs;
 
+import static com.lorvotia.SkyBeat.ui.dialogs.ServerDialogTest.click;
+import static com.lorvotia.SkyBeat.ui.dialogs.ServerDialogTest.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,18 +37,6 @@ public class DialogsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    /** Shows a dialog and lets its window attach its views. */
-    private static void show(Dialog dialog) {
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks a view; idling lets ButterKnife's debounce take the next click. */
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Dialog dialog, int id) {

@@ -5,79 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.lorvotia.SkyBeat.R;
-import com.lorvotia.SkyBeat.data.AppRepositoryTest;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.data.bean.SongList;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
 import com.lorvotia.SkyBeat.util.SPUtil;
 import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubs.server.StubServer;
-
 /** The sheets the player and the lock screens open, driven to what they store, start or tell. */
-@RunWith(RobolectricTestRunner.class)
-public class PlayerDialogsTest {
-    private Activity activity;
-    private StubServer server;
-    private final List<String> calls = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRepositoryTest.freshDatabase();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        server = StubServer.start(Uri.parse(activity.getString(R.string.api_base_url)).getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static void show(Dialog dialog) {
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets background work and the main looper run until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        boolean held = false;
-        for (int i = 0; i < 1000 && !(held = condition.call()); i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(held);
-    }
-
+public class PlayerDialogsTest extends ServerDialogTest {
     static List<PlayList> playLists(String name) {
         return LiteOrmHelper.getInstance().query(QueryBuilder.create(PlayList.class).whereEquals("name", name));
     }
