@@ -33,17 +33,7 @@ public class AdExitDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (v.getId() == R.id.tv_sure) {
-                    activity.finish();
-                }
-            }
-        };
-        findViewById(R.id.tv_cancel).setOnClickListener(click);
-        findViewById(R.id.tv_sure).setOnClickListener(click);
+        listenToClicks(R.id.tv_cancel, R.id.tv_sure);
         final NativeAd ad = new NativeAd(activity, fbPlacementId);
         ad.setAdListener(new AdListener() {
             @Override
@@ -62,5 +52,13 @@ public class AdExitDialog extends BaseDialog {
             }
         });
         ad.loadAd();
+    }
+
+    @Override
+    protected void onClicked(View view) {
+        dismiss();
+        if (view.getId() == R.id.tv_sure) {
+            activity.finish();
+        }
     }
 }

@@ -29,19 +29,17 @@ public class BackFeedbackDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (v.getId() == R.id.tv_sure) {
-                    activity.startActivity(new Intent(activity, SimplePageActivity.class)
-                            .putExtra(SimplePageActivity.BUNDLE_KEY_PAGE, SimpleBackPage.FEEDBACK.getValue()));
-                } else {
-                    activity.finish();
-                }
-            }
-        };
-        findViewById(R.id.tv_cancel).setOnClickListener(click);
-        findViewById(R.id.tv_sure).setOnClickListener(click);
+        listenToClicks(R.id.tv_cancel, R.id.tv_sure);
+    }
+
+    @Override
+    protected void onClicked(View view) {
+        dismiss();
+        if (view.getId() == R.id.tv_sure) {
+            activity.startActivity(new Intent(activity, SimplePageActivity.class)
+                    .putExtra(SimplePageActivity.BUNDLE_KEY_PAGE, SimpleBackPage.FEEDBACK.getValue()));
+        } else {
+            activity.finish();
+        }
     }
 }

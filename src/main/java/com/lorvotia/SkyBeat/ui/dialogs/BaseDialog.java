@@ -3,6 +3,7 @@ package com.lorvotia.SkyBeat.ui.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -39,6 +40,23 @@ public abstract class BaseDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(provideLayoutId());
         ButterKnife.bind(this);
+    }
+
+    /** Sends the clicks on the views with these ids to onClicked. */
+    protected void listenToClicks(int... ids) {
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClicked(v);
+            }
+        };
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(click);
+        }
+    }
+
+    /** A click that listenToClicks sends: the subclass that listens answers it. */
+    protected void onClicked(View view) {
     }
 
     public void addDisposable(Disposable disposable) {

@@ -50,14 +50,7 @@ public class ShareDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        for (int id : new int[]{R.id.ll_facebook, R.id.ll_messenger, R.id.ll_instagram, R.id.ll_email, R.id.ll_message, R.id.ll_twitter, R.id.ll_more, R.id.iv_close2}) {
-            findViewById(id).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onClickListeners(v);
-                }
-            });
-        }
+        listenToClicks(R.id.ll_facebook, R.id.ll_messenger, R.id.ll_instagram, R.id.ll_email, R.id.ll_message, R.id.ll_twitter, R.id.ll_more, R.id.iv_close2);
         addSubscription(RequestSources.getShareInterface("app"), new ApiCallback2<ShareDescBean>() {
             @Override
             public void onSuccess(ShareDescBean model) {
@@ -89,7 +82,8 @@ public class ShareDialog extends BaseDialog {
         window.setGravity(Gravity.BOTTOM);
     }
 
-    void onClickListeners(View view) {
+    @Override
+    protected void onClicked(View view) {
         String text = shareDesc + "\n" + shareUrl;
         String channel;
         switch (view.getId()) {

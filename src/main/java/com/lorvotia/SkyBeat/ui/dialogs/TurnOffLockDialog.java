@@ -29,17 +29,11 @@ public class TurnOffLockDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        for (int id : new int[]{R.id.tv_cancel, R.id.tv_sure}) {
-            findViewById(id).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onClickListeners(v);
-                }
-            });
-        }
+        listenToClicks(R.id.tv_cancel, R.id.tv_sure);
     }
 
-    void onClickListeners(View view) {
+    @Override
+    protected void onClicked(View view) {
         dismiss();
         if (view.getId() == R.id.tv_sure) {
             PointEvent.youngtunes_lock_screen_cl(8);
