@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -218,14 +217,7 @@ public class DialogJobsTest extends ServerDialogTest {
 
         show(sheet);
         click(sheet, R.id.ll_save);
-        final ListView lists = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_playlists);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lists.getAdapter().getCount() == 1;
-            }
-        });
-        lists.performItemClick(null, 0, 0);
+        pickTheOnlyPlaylist(ShadowDialog.getLatestDialog());
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.lorvotia.SkyBeat.R;
@@ -64,14 +63,7 @@ public class PlayerDialogsTest extends ServerDialogTest {
         assertEquals("[lyrics, 22, 18]", calls.toString());
 
         final FavAndListsDialog save = (FavAndListsDialog) ShadowDialog.getLatestDialog();
-        final ListView lists = (ListView) save.findViewById(R.id.lv_playlists);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lists.getAdapter().getCount() == 1;
-            }
-        });
-        lists.performItemClick(null, 0, 0);
+        pickTheOnlyPlaylist(save);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

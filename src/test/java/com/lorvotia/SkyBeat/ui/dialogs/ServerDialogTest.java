@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
 
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.AppRepositoryTest;
@@ -66,5 +67,17 @@ public abstract class ServerDialogTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(held);
+    }
+
+    /** Waits for the sheet's list of playlists to hold its one playlist, and picks it. */
+    static void pickTheOnlyPlaylist(Dialog sheet) throws Exception {
+        final ListView lists = (ListView) sheet.findViewById(R.id.lv_playlists);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lists.getAdapter().getCount() == 1;
+            }
+        });
+        lists.performItemClick(null, 0, 0);
     }
 }
