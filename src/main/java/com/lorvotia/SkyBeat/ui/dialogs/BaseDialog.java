@@ -3,7 +3,12 @@ package com.lorvotia.SkyBeat.ui.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.lorvotia.SkyBeat.util.DevicesUtils;
 
 import butterknife.ButterKnife;
 
@@ -57,6 +62,16 @@ public abstract class BaseDialog extends Dialog {
 
     /** A click that listenToClicks sends: the subclass that listens answers it. */
     protected void onClicked(View view) {
+    }
+
+    /** Shows the dialog as a sheet along the bottom of the screen, as wide as the screen. */
+    protected void showAtBottom() {
+        super.show();
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = DevicesUtils.getScreenWidth(context);
+        window.setAttributes(lp);
+        window.setGravity(Gravity.BOTTOM);
     }
 
     public void addDisposable(Disposable disposable) {

@@ -4,10 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -76,13 +73,8 @@ public class PlayerMoreNewDialog extends BaseDialog {
 
     @Override
     public void show() {
-        super.show();
-        Window window = getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = DevicesUtils.getScreenWidth(context);
-        window.setAttributes(lp);
-        window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(R.style.mypopwindow_anim_style);
+        showAtBottom();
+        getWindow().setWindowAnimations(R.style.mypopwindow_anim_style);
     }
 
     /** The song the sheet is for; the views follow at once when they are there. */

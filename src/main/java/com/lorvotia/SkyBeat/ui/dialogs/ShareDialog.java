@@ -6,17 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.facebook.CallbackManager;
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.bean.ShareDescBean;
 import com.lorvotia.SkyBeat.data.newnet.ApiCallback2;
 import com.lorvotia.SkyBeat.data.newnet.RequestSources;
-import com.lorvotia.SkyBeat.util.DevicesUtils;
 import com.lorvotia.SkyBeat.util.PointEvent;
 import com.lorvotia.SkyBeat.util.ShareUtils;
 import com.lorvotia.SkyBeat.util.ToastUtil;
@@ -74,12 +70,7 @@ public class ShareDialog extends BaseDialog {
 
     @Override
     public void show() {
-        super.show();
-        Window window = getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = DevicesUtils.getScreenWidth(context);
-        window.setAttributes(lp);
-        window.setGravity(Gravity.BOTTOM);
+        showAtBottom();
     }
 
     @Override
