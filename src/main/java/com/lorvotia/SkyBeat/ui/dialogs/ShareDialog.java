@@ -6,17 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.facebook.CallbackManager;
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.bean.ShareDescBean;
 import com.lorvotia.SkyBeat.data.newnet.ApiCallback2;
 import com.lorvotia.SkyBeat.data.newnet.RequestSources;
-import com.lorvotia.SkyBeat.util.DevicesUtils;
 import com.lorvotia.SkyBeat.util.PointEvent;
 import com.lorvotia.SkyBeat.util.ShareUtils;
 import com.lorvotia.SkyBeat.util.ToastUtil;
@@ -50,14 +46,7 @@ public class ShareDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        for (int id : new int[]{R.id.ll_facebook, R.id.ll_messenger, R.id.ll_instagram, R.id.ll_email, R.id.ll_message, R.id.ll_twitter, R.id.ll_more, R.id.iv_close2}) {
-            findViewById(id).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onClickListeners(v);
-                }
-            });
-        }
+        listenToClicks(R.id.ll_facebook, R.id.ll_messenger, R.id.ll_instagram, R.id.ll_email, R.id.ll_message, R.id.ll_twitter, R.id.ll_more, R.id.iv_close2);
         addSubscription(RequestSources.getShareInterface("app"), new ApiCallback2<ShareDescBean>() {
             @Override
             public void onSuccess(ShareDescBean model) {
@@ -81,15 +70,11 @@ public class ShareDialog extends BaseDialog {
 
     @Override
     public void show() {
-        super.show();
-        Window window = getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = DevicesUtils.getScreenWidth(context);
-        window.setAttributes(lp);
-        window.setGravity(Gravity.BOTTOM);
+        showAtBottom();
     }
 
-    void onClickListeners(View view) {
+    @Override
+    protected void onClicked(View view) {
         String text = shareDesc + "\n" + shareUrl;
         String channel;
         switch (view.getId()) {
