@@ -13,7 +13,6 @@ import com.facebook.CallbackManager;
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.bean.SongList;
 import com.lorvotia.SkyBeat.ui.popwindow.FavAndListsDialog;
-import com.lorvotia.SkyBeat.util.DevicesUtils;
 import com.lorvotia.SkyBeat.util.GlideUtil;
 import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
 import com.lorvotia.SkyBeat.util.ToastUtil;
