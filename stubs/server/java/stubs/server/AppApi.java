@@ -82,6 +82,22 @@ public class AppApi {
                 ok(ex, out);
                 return;
             }
+            case "playlists": {
+                JsonArray out = new JsonArray();
+                for (Map.Entry<String, JsonElement> album : data.getAsJsonObject("playlists").entrySet()) {
+                    JsonObject info = album.getValue().getAsJsonObject();
+                    JsonObject list = new JsonObject();
+                    list.addProperty("playlist_id", Integer.valueOf(album.getKey()));
+                    list.add("name", info.get("playlist_name"));
+                    list.add("cover", info.get("playlist_cover"));
+                    list.addProperty("songs_cnts", info.getAsJsonArray("songs_info").size());
+                    out.add(list);
+                }
+                JsonObject playlists = new JsonObject();
+                playlists.add("playlists", out);
+                ok(ex, playlists);
+                return;
+            }
             case "collections/add":
             case "collections/del": {
                 if (!has(ex, p, "album_id")) return;

@@ -63,6 +63,9 @@ public class DataSource {
         @GET("playlist")
         Call<RecommendListData> playList(@Query("id") String albumId);
 
+        @GET("playlists")
+        Call<CloudPlayListBean> albumList();
+
         @FormUrlEncoded
         @POST("collections/add")
         Call<CommonBeans> addCollection(@Field("album_id") String albumId);
@@ -131,6 +134,11 @@ public class DataSource {
 
     public static void getPlayList(String albumId, ICallback<RecommendListData> callback) {
         api().playList(albumId).enqueue(callback);
+    }
+
+    /** The albums the server offers. */
+    public static void getAlbumList(ICallback<CloudPlayListBean> callback) {
+        api().albumList().enqueue(callback);
     }
 
     public static void userAddCollections(String albumId, ICallback<CommonBeans> callback) {

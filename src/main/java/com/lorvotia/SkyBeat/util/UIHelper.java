@@ -16,6 +16,7 @@ import com.lorvotia.SkyBeat.ui.activity.MainActivity;
 import com.lorvotia.SkyBeat.ui.activity.MessageActivity;
 import com.lorvotia.SkyBeat.ui.activity.SimpleBackPage;
 import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
+import com.lorvotia.SkyBeat.ui.fragment.AlbumFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,11 +26,20 @@ import java.util.List;
  * Opens the app's screens.
  */
 public class UIHelper {
-    /** Plays the list in the player screen from its playingIndex; shuffled, in a random order from the start. */
+    /**
+     * Plays the list in the player screen from its playingIndex; shuffled, a copy of it in a random
+     * order from the start, so the given list keeps its order.
+     */
     public static void gotoDetail(Context context, PlayList playList, int type, int source, boolean shuffled) {
         if (shuffled) {
-            Collections.shuffle(playList.songs);
-            playList.playingIndex = 0;
+            PlayList copy = new PlayList();
+            copy.id = playList.id;
+            copy.name = playList.name;
+            copy.albumId = playList.albumId;
+            copy.cover = playList.cover;
+            copy.addSong(playList.songs, 0);
+            Collections.shuffle(copy.songs);
+            playList = copy;
         }
         playList.prepare();
         DataSource.playList = playList;
@@ -42,6 +52,13 @@ public class UIHelper {
 
     public static void gotoDetailNew(Context context, PlayList playList, int source, boolean shuffled, int type) {
         gotoDetail(context, playList, type, source, shuffled);
+    }
+
+    /** An album of the server: its songs in AlbumFragment under a toolbar with its name. */
+    public static void gotoAlbum(Context context, String albumId, String name, int type, int source) {
+        start(context, page(context, SimpleBackPage.ALBUM).putExtra(SimplePageActivity.TITLE, name)
+                .putExtra(AlbumFragment.KEY_ID, albumId).putExtra(AlbumFragment.KEY_type, type)
+                .putExtra(AlbumFragment.SOURCE_FROM, source));
     }
 
     public static void goMainActivity(Context context, int index) {

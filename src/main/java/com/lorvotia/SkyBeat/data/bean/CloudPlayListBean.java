@@ -2,7 +2,10 @@ package com.lorvotia.SkyBeat.data.bean;
 
 import java.util.List;
 
-/** A user's playlists in the cloud; the first by id is the favourites list made with the account. */
+/**
+ * Playlists on the server: a user's in the cloud (the first by id is the favourites list made with
+ * the account), or the albums it offers.
+ */
 public class CloudPlayListBean {
     private int status;
     private DataBean data;

@@ -9,7 +9,8 @@ public enum SimpleBackPage {
     DOWNLOADS(3, R.string.page_downloads),
     VIDEO_LIST(4, R.string.page_videos),
     LOCAL_MUSIC(5, R.string.page_local_music),
-    WEB(6, R.string.app_name);
+    WEB(6, R.string.app_name),
+    ALBUM(7, R.string.app_name);
 
     private final int value;
     private final int title;

@@ -7,9 +7,13 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvotia.SkyBeat.R;
+import com.lorvotia.SkyBeat.ui.fragment.AlbumFragment;
+
 /**
  * Hosts a plain page (extra BUNDLE_KEY_PAGE, a SimpleBackPage value): it shows the page's title,
- * or the title it is given (TITLE); the web page also shows the address it is given (URL).
+ * or the title it is given (TITLE); the web page also shows the address it is given (URL), the
+ * album page the album's songs.
  */
 public class SimplePageActivity extends AppCompatActivity {
     public static final String BUNDLE_KEY_PAGE = "BUNDLE_KEY_PAGE";
@@ -21,6 +25,16 @@ public class SimplePageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SimpleBackPage page = SimpleBackPage.of(getIntent().getIntExtra(BUNDLE_KEY_PAGE, 0));
         String title = getIntent().getStringExtra(TITLE);
+        if (page == SimpleBackPage.ALBUM) {
+            // AlbumFragment takes its arguments from the extras and finds toolbar_title and
+            // cb_edit_title in this page's toolbar.
+            setContentView(R.layout.page_album);
+            ((TextView) findViewById(R.id.toolbar_title)).setText(title);
+            AlbumFragment album = new AlbumFragment();
+            album.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.page_content, album).commit();
+            return;
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView titleView = new TextView(this);

@@ -16,24 +16,25 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvotia.SkyBeat.R;
-import com.lorvotia.SkyBeat.data.AppRepository;
-import com.lorvotia.SkyBeat.data.bean.PlayList;
+import com.lorvotia.SkyBeat.data.DataSource;
+import com.lorvotia.SkyBeat.data.bean.CloudPlayListBean;
+import com.lorvotia.SkyBeat.data.event.ICallback;
 import com.lorvotia.SkyBeat.ui.irecyclerview.IRecyclerView;
 import com.lorvotia.SkyBeat.util.UIHelper;
 import com.shapps.mintubeapp.utils.RxBus;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import rx.Subscriber;
+import retrofit2.Call;
+import retrofit2.Response;
+
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
- * The home page: the playlists kept on this device (tap one to play it). It reloads when the
- * main screen turns to it ("home"); when loading fails the retry button loads again.
+ * The home page: the albums the app's server offers (tap one to open its songs). It reloads when
+ * the main screen turns to it ("home"); when loading fails the retry button loads again.
  */
 public class NewHomeFragment extends Fragment {
     IRecyclerView listView;
@@ -41,11 +42,12 @@ public class NewHomeFragment extends Fragment {
     private View empty;
     private Unbinder unbinder;
     private Subscription events;
-    private final BaseQuickAdapter<PlayList, BaseViewHolder> adapter =
-            new BaseQuickAdapter<PlayList, BaseViewHolder>(R.layout.item_home_playlist, new ArrayList<PlayList>()) {
+    private final BaseQuickAdapter<CloudPlayListBean.DataBean.PlaylistsBean, BaseViewHolder> adapter =
+            new BaseQuickAdapter<CloudPlayListBean.DataBean.PlaylistsBean, BaseViewHolder>(R.layout.item_home_playlist,
+                    new ArrayList<CloudPlayListBean.DataBean.PlaylistsBean>()) {
                 @Override
-                protected void convert(BaseViewHolder helper, PlayList item) {
-                    helper.setText(R.id.home_playlist_name, item.name + " (" + item.songs.size() + ")");
+                protected void convert(BaseViewHolder helper, CloudPlayListBean.DataBean.PlaylistsBean item) {
+                    helper.setText(R.id.home_playlist_name, item.getName() + " (" + item.getSongs_cnts() + ")");
                 }
             };
 
@@ -63,11 +65,8 @@ public class NewHomeFragment extends Fragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter a, View v, int position) {
-                PlayList list = adapter.getItem(position);
-                if (!list.songs.isEmpty()) {
-                    list.playingIndex = 0;
-                    UIHelper.gotoDetail(getContext(), list, 1);
-                }
+                CloudPlayListBean.DataBean.PlaylistsBean album = adapter.getItem(position);
+                UIHelper.gotoAlbum(getContext(), String.valueOf(album.getPlaylist_id()), album.getName(), 0, 1);
             }
         });
         events = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
@@ -87,28 +86,27 @@ public class NewHomeFragment extends Fragment {
     }
 
     private void load() {
-        AppRepository.getInstance().playLists().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<List<PlayList>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
+        DataSource.getAlbumList(new ICallback<CloudPlayListBean>() {
+            @Override
+            public void onResponse(Call<CloudPlayListBean> call, Response<CloudPlayListBean> response) {
+                super.onResponse(call, response);
+                if (response.body() == null || response.body().getData() == null) {
+                    onFailure(call, null);
+                } else if (btnRetry != null) {
+                    btnRetry.setVisibility(View.GONE);
+                    empty.setVisibility(response.body().getData().getPlaylists().isEmpty() ? View.VISIBLE : View.GONE);
+                    adapter.setData(response.body().getData().getPlaylists());
+                }
+            }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        if (btnRetry != null) {
-                            btnRetry.setVisibility(View.VISIBLE);
-                        }
-                    }
-
-                    @Override
-                    public void onNext(List<PlayList> playLists) {
-                        if (btnRetry != null) {
-                            btnRetry.setVisibility(View.GONE);
-                            empty.setVisibility(playLists.isEmpty() ? View.VISIBLE : View.GONE);
-                            adapter.setData(playLists);
-                        }
-                    }
-                });
+            @Override
+            public void onFailure(Call<CloudPlayListBean> call, Throwable t) {
+                super.onFailure(call, t);
+                if (btnRetry != null) {
+                    btnRetry.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
     @Override

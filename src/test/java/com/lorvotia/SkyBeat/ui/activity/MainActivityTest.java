@@ -191,7 +191,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void myMusicEntriesOpenTheirPagesAndANewPlaylistShowsOnHome() throws Exception {
+    public void myMusicEntriesOpenTheirPagesAndCreateAPlaylist() throws Exception {
         start(new Intent());
         click(R.id.ll_me);
         click(R.id.relative_download);
@@ -204,12 +204,45 @@ public class MainActivityTest {
         assertEquals("New playlist 1", created.name);
         ListView playlists = (ListView) view(R.id.playlistView_web);
         assertEquals("New playlist 1 (0)", playlists.getAdapter().getItem(0));
+    }
 
-        click(R.id.ll_home);
+    private RecyclerView home() {
+        return (RecyclerView) view(R.id.new_home_list_view);
+    }
+
+    @Test
+    public void homeListsTheServersAlbumsAndATapOpensTheAlbumsSongs() throws Exception {
+        start(new Intent());
+        assertEquals(2, home().getAdapter().getItemCount());
+        TextView hits = (TextView) home().findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Hits (2)", hits.getText().toString());
+        assertEquals("Hot (1)", ((TextView) home().findViewHolderForAdapterPosition(1).itemView).getText().toString());
+
+        hits.performClick();
+        SimplePageActivity page = Robolectric.buildActivity(SimplePageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView songs = page.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && songs.getAdapter().getItemCount() < 3; i++) {
+            Host.settle(50);
+        }
+        Host.settle(100);
+        assertEquals("Hits", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Evening Tune", ((TextView) songs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_title)).getText().toString());
+        page.findViewById(R.id.edit_check).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cb_edit_title).getVisibility());
+    }
+
+    @Test
+    public void homeOffersRetryWhenTheAlbumsCannotBeFetchedAndReloads() throws Exception {
+        server.stop();
+        start(new Intent());
+        assertEquals(View.VISIBLE, view(R.id.btn_retry).getVisibility());
+        assertEquals(0, home().getAdapter().getItemCount());
+
+        server = Host.startServer();
+        click(R.id.btn_retry);
         Host.settle(300);
-        RecyclerView home = (RecyclerView) view(R.id.new_home_list_view);
-        assertEquals(1, home.getAdapter().getItemCount());
-        assertEquals(View.GONE, view(R.id.home_empty).getVisibility());
+        assertEquals(View.GONE, view(R.id.btn_retry).getVisibility());
+        assertEquals(2, home().getAdapter().getItemCount());
     }
 
     @Test

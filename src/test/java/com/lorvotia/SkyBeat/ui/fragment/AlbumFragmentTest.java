@@ -105,6 +105,12 @@ public class AlbumFragmentTest {
         click(row(2));
         assertEquals(1, DataSource.playList.playingIndex);
         assertEquals(BackgroundPlayerActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // play all shuffles its own copy: a row played after it is still that row's song
+        for (int i = 0; i < 10; i++) {
+            click(list.findViewById(R.id.play_all));
+            click(row(2));
+            assertEquals("Evening Tune", DataSource.playList.getCurrentSong().getSong_name());
+        }
     }
 
     @Test
