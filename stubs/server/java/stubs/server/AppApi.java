@@ -1,6 +1,6 @@
 // Part of the stubs server (stubs/server): the app's own API under /app/. It answers from its data
-// file app-api.json and from what has been posted to it (favourites, feedback, syncs, push ids),
-// which it keeps in memory. A request that lacks a parameter it needs gets HTTP 400.
+// file app-api.json and from what has been posted to it (users, favourites, feedback, syncs, push
+// ids), which it keeps in memory. A request that lacks a parameter it needs gets HTTP 400.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -34,6 +34,8 @@ public class AppApi {
     public final Map<String, Map<String, String>> syncs = new HashMap<>();
     public final Map<String, String> pushes = new HashMap<>();
     public final List<Map<String, String>> posts = new ArrayList<>();
+    /** The sign-in service's account ids (tpid) to the users they logged in as. */
+    private final Map<String, String> users = new HashMap<>();
 
     private AppApi(JsonObject data) {
         this.data = data;
@@ -191,6 +193,15 @@ public class AppApi {
                 String html = "<html><body><h1>" + page.get("title").getAsString() + "</h1><pre>"
                         + page.get("lyrics").getAsString() + "</pre></body></html>";
                 Http.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            case "login": {
+                if (!has(ex, p, "tpid")) return;
+                String user = users.computeIfAbsent(p.get("tpid"), k -> "user" + (users.size() + 1));
+                JsonObject out = new JsonObject();
+                out.addProperty("user_id", user);
+                out.addProperty("user_is_sync", syncs.containsKey(user) ? "1" : "0");
+                ok(ex, out);
                 return;
             }
             case "sync":

@@ -6,6 +6,7 @@ import com.lorvotia.SkyBeat.data.bean.CommonBeans;
 import com.lorvotia.SkyBeat.data.bean.DefInvitedBean;
 import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
 import com.lorvotia.SkyBeat.data.bean.FavStatusBean;
+import com.lorvotia.SkyBeat.data.bean.LoginBean;
 import com.lorvotia.SkyBeat.data.bean.MessageBean;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.data.bean.Probability;
@@ -35,6 +36,10 @@ public class DataSource {
     interface Api {
         @GET("notices")
         Call<MessageBean> notices(@Query("since") String since);
+
+        @FormUrlEncoded
+        @POST("login")
+        Call<LoginBean> login(@Field("tpid") String tpid);
 
         @FormUrlEncoded
         @POST("sync")
@@ -103,6 +108,11 @@ public class DataSource {
     /** The notices that took effect after sinceSeconds. */
     public static void onGetNoticeList(String sinceSeconds, ICallback<MessageBean> callback) {
         api().notices(sinceSeconds).enqueue(callback);
+    }
+
+    /** The app's user for the sign-in service's account id tpid, and whether it has synced. */
+    public static void onLogin(String tpid, ICallback<LoginBean> callback) {
+        api().login(tpid).enqueue(callback);
     }
 
     public static void onSyncPlayListData2Cloud(String tpid, String userId, int favSongPl, int ownCreatePl, int favPlaylist,

@@ -4,6 +4,11 @@ import java.io.Serializable;
 
 /** The login answer; its data travels to the main screen as the "SYNC_DATA" extra. */
 public class LoginBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean implements Serializable {
         private String user_id;

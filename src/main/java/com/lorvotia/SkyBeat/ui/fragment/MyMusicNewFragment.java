@@ -1,5 +1,7 @@
 package com.lorvotia.SkyBeat.ui.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -23,20 +25,27 @@ import com.lorvotia.SkyBeat.base.App;
 import com.lorvotia.SkyBeat.data.AppRepository;
 import com.lorvotia.SkyBeat.data.DataSource;
 import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
+import com.lorvotia.SkyBeat.data.bean.LoginBean;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
+import com.lorvotia.SkyBeat.data.event.ICallback;
+import com.lorvotia.SkyBeat.ui.activity.MainActivity;
 import com.lorvotia.SkyBeat.ui.widget.MyListView;
+import com.lorvotia.SkyBeat.util.SPUtil;
 import com.lorvotia.SkyBeat.util.UIHelper;
 import com.shapps.mintubeapp.utils.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Response;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import stubs.signin.SignIn;
 
 /**
  * The "My Music" page: recently played, downloads, settings, the favourite songs and
@@ -123,12 +132,14 @@ public class MyMusicNewFragment extends Fragment {
         open(this, v.getId());
     }
 
-    /** What the entries of both My Music pages open; the app has no sign-in or podcast list screen. */
+    /** What the entries of both My Music pages open; the app has no podcast list screen. */
     static void open(final Fragment page, final int id) {
         if (id == R.id.relative_recently) {
             play(page, DataSource.recentPlayList);
         } else if (id == R.id.relative_download) {
             UIHelper.goLocalMVDownload(page.getActivity());
+        } else if (id == R.id.img_sign) {
+            signIn(page.getActivity());
         } else if (id == R.id.tv_setting) {
             UIHelper.gotoSetting(page.getActivity());
         } else if (id == R.id.relative_favorite_web || id == R.id.relative_favorite || id == R.id.create_playlist_web) {
@@ -157,6 +168,29 @@ public class MyMusicNewFragment extends Fragment {
                         }
                     });
         }
+    }
+
+    /**
+     * Signs in with the sign-in service's account id; the app's server answers with its user, kept
+     * where the logged-in paths read it, and the main screen offers the sync of the local lists.
+     */
+    private static void signIn(final Activity activity) {
+        final String tpid = SignIn.signIn(activity);
+        DataSource.onLogin(tpid, new ICallback<LoginBean>() {
+            @Override
+            public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
+                super.onResponse(call, response);
+                if (response.body() == null || response.body().getData() == null) {
+                    return;
+                }
+                LoginBean.DataBean user = response.body().getData();
+                App.mACache.put("IS_LOGIN", true);
+                SPUtil.saveData(activity, "LOGIN_USERID", user.getUser_id());
+                SPUtil.saveData(activity, "LOGIN_TPID", tpid);
+                RxBus.getInstance().post(true);
+                activity.startActivity(new Intent(activity, MainActivity.class).putExtra("SYNC_DATA", user));
+            }
+        });
     }
 
     private void play(PlayList list) {

@@ -213,6 +213,36 @@ public class MainActivityTest {
     }
 
     @Test
+    public void newUserSignsInAndSyncsTheDevicesPlaylistsThenSigningInAgainGetsNoPrompt() throws Exception {
+        PlayList own = new PlayList();
+        own.name = "Road trip";
+        AppRepository.getInstance().create(own).toBlocking().single();
+        start(new Intent());
+        click(R.id.ll_me);
+        click(R.id.img_sign);
+        Host.settle(300);
+        assertTrue(App.mACache.get("IS_LOGIN", false));
+        assertEquals("user1", SPUtil.getData(activity, "LOGIN_USERID", ""));
+        assertFalse("".equals(SPUtil.getData(activity, "LOGIN_TPID", "")));
+        assertEquals(View.GONE, view(R.id.img_sign).getVisibility());
+        controller.newIntent(shadowOf(activity).getNextStartedActivity());
+        Host.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_out_ok).performClick();
+        Host.settle(300);
+        assertTrue(server.app().syncs.get("user1").get("own_create_pl_info").contains("Road trip"));
+
+        App.mACache.put("IS_LOGIN", false); // the same account on a fresh install
+        RxBus.getInstance().post(true);
+        click(R.id.img_sign);
+        Host.settle(300);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        controller.newIntent(shadowOf(activity).getNextStartedActivity());
+        Host.settle(300);
+        assertEquals("user1", SPUtil.getData(activity, "LOGIN_USERID", ""));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void unreadNoticesShowTheirCountInTheMessageBox() throws Exception {
         start(new Intent());
         MessageBean bean = new Gson().fromJson("{\"data\":{\"system\":[{\"id\":1,\"unread\":1,\"effective_time\":\"1\"},"
