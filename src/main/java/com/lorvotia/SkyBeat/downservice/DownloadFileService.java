@@ -18,6 +18,7 @@ import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
 import com.lorvotia.SkyBeat.util.Config;
+import com.shapps.mintubeapp.utils.RxBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ import java.util.concurrent.Executors;
  * Downloads the queue: ALL_START fetches each unfinished download, a YouTube one through the video
  * site's info page (the setting video_site_url), others from their own address, into the app's
  * download folders (audio, video, or pages' videos); ALL_STOP stops after the file in hand. Each
- * finished file is marked done and unseen, and announced with DOWNLOAD_END.
+ * finished file is marked done and unseen, and announced with DOWNLOAD_END and RxBus "DOWN_POINT".
  */
 public class DownloadFileService extends Service {
     public static final String ALL_START = "ALL_START";
@@ -93,6 +94,7 @@ public class DownloadFileService extends Service {
                 try {
                     download(download);
                     sendBroadcast(new Intent(DOWNLOAD_END));
+                    RxBus.getInstance().post("DOWN_POINT");
                 } catch (IOException e) {
                     Log.w(TAG, "download " + download.getYoutubeId() + " failed, stays queued: " + e);
                 }

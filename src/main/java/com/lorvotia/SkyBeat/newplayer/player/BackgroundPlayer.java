@@ -14,6 +14,7 @@ import com.lorvotia.SkyBeat.data.DataSource;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.newplayer.player.event.PlayerEventListener;
 import com.lorvotia.SkyBeat.newplayer.playlist.PlayQueue;
+import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
 
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 
@@ -50,6 +51,7 @@ public final class BackgroundPlayer extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        SharedPreferencesUtil.setBoolean(this, "IS_NEW_PLAYER_ON", true);
         PlayList playList = DataSource.playList;
         if (playList != null && !playList.songs.isEmpty() && (playList != playing
                 || basePlayerImpl.getPlayQueue().getIndex() != playList.playingIndex)) {

@@ -321,6 +321,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
             }
         });
         getCloundControl();   //请求云接口
+        getData();
         initRedPointReceiver();
         refreshMePoint();
         saveProbability();//短时间内锁屏出现的概率
@@ -866,10 +867,12 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                         }
                         if (n > 99) {
                             n = 99;
-                        } else if (n == 0) {
+                        }
+                        if (n == 0) {
                             mTvMsgBox.setVisibility(View.GONE);
                         } else {
                             mTvMsgBox.setText("" + n);
+                            mTvMsgBox.setVisibility(View.VISIBLE);
                         }
                         BadgeUtils.setBadge(getApplicationContext(), n);
                     }

@@ -75,14 +75,14 @@ public class ProgressDialogs extends Dialog {
 
     /**
      * After dismiss the views are unbound and tvTips becomes null, so later setText calls do
-     * nothing. The unbinder is not reset here, so a second dismiss calls unbind again, and
-     * ButterKnife unbinders throw on a second call.
+     * nothing. The unbinder is reset here, so the dialog can be shown and dismissed again.
      */
     @Override
     public void dismiss() {
         super.dismiss();
         if(unbinder!=null){
             unbinder.unbind();
+            unbinder = null;
         }
     }
 }

@@ -101,7 +101,7 @@ public class BackgroundPlayerActivityTest {
     }
 
     /** The host's part: the service the screens start and bind. */
-    static BackgroundPlayer startService(Application app) {
+    public static BackgroundPlayer startService(Application app) {
         BackgroundPlayer service = Robolectric.buildService(BackgroundPlayer.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BackgroundPlayer.class),
                 new ComponentName(app, BackgroundPlayer.class), service.onBind(null));
@@ -113,7 +113,7 @@ public class BackgroundPlayerActivityTest {
     }
 
     /** The YouTube songs as the server lists them, played from the first. */
-    static BackgroundPlayerActivity open(Application app, BackgroundPlayer service, String... ids) throws Exception {
+    public static BackgroundPlayerActivity open(Application app, BackgroundPlayer service, String... ids) throws Exception {
         PlayList list = new PlayList();
         list.name = "Hits";
         for (String id : ids) {

@@ -29,10 +29,14 @@ import com.lorvotia.SkyBeat.base.App;
 import com.lorvotia.SkyBeat.data.AppRepository;
 import com.lorvotia.SkyBeat.data.AppRepositoryTest;
 import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
+import com.lorvotia.SkyBeat.data.bean.LoginBean;
 import com.lorvotia.SkyBeat.data.bean.MessageBean;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
+import com.lorvotia.SkyBeat.downservice.DownloadFileService;
 import com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayerActivity;
+import com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayerActivityTest;
+import com.lorvotia.SkyBeat.newplayer.player.MyLockScreenActivity;
 import com.lorvotia.SkyBeat.ui.dialogs.BackFeedbackDialog;
 import com.lorvotia.SkyBeat.ui.dialogs.FullScreenShareDialog;
 import com.lorvotia.SkyBeat.ui.fragment.MyDownloadFragment;
@@ -41,6 +45,7 @@ import com.lorvotia.SkyBeat.ui.fragment.NewHomeFragment;
 import com.lorvotia.SkyBeat.util.AdLoadUtils;
 import com.lorvotia.SkyBeat.util.SPUtil;
 import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
+import com.lorvotia.SkyBeat.util.UIHelper;
 import com.norlanex.mdt.sdk.AdtAds;
 import com.shapps.mintubeapp.utils.RxBus;
 
@@ -57,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -213,14 +219,48 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreadNoticesShowTheirCountInTheMessageBox() throws Exception {
+    public void unreadNoticesAreCountedAtStartAndAgainAfterReadingWhenANewOneComes() throws Exception {
         start(new Intent());
-        MessageBean bean = new Gson().fromJson("{\"data\":{\"system\":[{\"id\":1,\"unread\":1,\"effective_time\":\"1\"},"
-                + "{\"id\":2,\"unread\":0,\"effective_time\":\"2\"},{\"id\":3,\"unread\":1,\"effective_time\":\"3\"}]}}", MessageBean.class);
+        TextView count = (TextView) view(R.id.tv_msg_num);
+        MessageActivityTest.waitFor(() -> "2".equals(count.getText().toString()));
+        for (MessageBean.DataBean.SystemBean notice : AppRepository.getInstance().noticeList().toBlocking().single()) {
+            notice.setUnread(0);
+            AppRepository.getInstance().updateNotice(notice).toBlocking().single();
+        }
+        RxBus.getInstance().post("unread");
+        MessageActivityTest.waitFor(() -> count.getVisibility() == View.GONE);
+        MessageBean bean = new Gson().fromJson("{\"data\":{\"system\":[{\"id\":3,\"unread\":1,\"effective_time\":\"1700090000\"}]}}", MessageBean.class);
         AppRepository.getInstance().insertNotices(bean.getData().getSystem()).toBlocking().single();
         RxBus.getInstance().post("unread");
-        Host.settle(300);
-        assertEquals("2", ((TextView) view(R.id.tv_msg_num)).getText().toString());
+        MessageActivityTest.waitFor(() -> count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void playlistsUploadTwiceInOneSession() throws Exception {
+        PlayList own = new PlayList();
+        own.name = "Road trip";
+        AppRepository.getInstance().create(own).toBlocking().single();
+        start(new Intent());
+        LoginBean.DataBean login = new Gson().fromJson("{\"user_id\":\"u1\",\"user_is_sync\":\"0\"}", LoginBean.DataBean.class);
+        for (int i = 0; i < 2; i++) {
+            server.app().syncs.clear();
+            controller.newIntent(new Intent().putExtra("SYNC_DATA", login));
+            Host.settle(300);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_out_ok).performClick();
+            assertTrue(activity.loadingDialog.isShowing());
+            MessageActivityTest.waitFor(() -> !activity.loadingDialog.isShowing());
+            assertEquals(activity.getString(R.string.sync_data_success), ShadowToast.getTextOfLatestToast());
+            assertEquals("1", server.app().syncs.get("u1").get("own_create_pl"));
+        }
+    }
+
+    @Test
+    public void finishedDownloadLightsTheNewDownloadDot() throws Exception {
+        start(new Intent());
+        assertTrue(UIHelper.goDownLoadSong(activity, "dQw4w9WgXcQ", "Morning Tune", null));
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(DownloadFileService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        MessageActivityTest.waitFor(() -> view(R.id.tv_has_local_music_home).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -288,6 +328,17 @@ public class MainActivityTest {
         } finally {
             JZVideoPlayerManager.setFirstFloor(null);
         }
+    }
+
+    @Test
+    public void screenOffWhileTheBackgroundPlayerPlaysStartsItsLockScreen() throws Exception {
+        start(new Intent());
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
+        BackgroundPlayerActivityTest.open(app, BackgroundPlayerActivityTest.startService(app), "dQw4w9WgXcQ");
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Host.settle(100);
+        assertEquals(MyLockScreenActivity.class.getName(), nextStarted());
     }
 
     @Test
