@@ -1,5 +1,8 @@
 package com.lorvotia.SkyBeat.newplayer.player;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,9 +12,11 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.base.App;
 import com.lorvotia.SkyBeat.data.DataSource;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
+import com.lorvotia.SkyBeat.localplayer.Notifier;
 import com.lorvotia.SkyBeat.newplayer.player.event.PlayerEventListener;
 import com.lorvotia.SkyBeat.newplayer.playlist.PlayQueue;
 
@@ -20,10 +25,12 @@ import org.schabi.newpipe.extractor.stream.StreamInfo;
 /**
  * The service that plays in the background. A start plays DataSource.playList from its
  * playingIndex, unless that is what already plays; bound screens get the player; the broadcast
- * ACTION_CLOSE (the sleep timer, the ads) stops it.
+ * ACTION_CLOSE (the sleep timer, the ads) stops it. While it plays, its notification shows the song.
  */
 public final class BackgroundPlayer extends Service {
     public static final String ACTION_CLOSE = "com.lorvotia.SkyBeat.player.BackgroundPlayer.CLOSE";
+    private static final int NOTIFICATION_ID = 0x112;
+    private static final String CHANNEL = "background_player";
 
     private BasePlayerImpl basePlayerImpl;
     private PlayList playing;
@@ -75,6 +82,20 @@ public final class BackgroundPlayer extends Service {
         super.onDestroy();
     }
 
+    /** The song that plays, as the service's notification; a tap opens the player screen through the main screen. */
+    private void showPlaying(StreamInfo info) {
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL, getString(R.string.music_player), NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(this, CHANNEL);
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        startForeground(NOTIFICATION_ID, builder.setSmallIcon(android.R.drawable.ic_media_play).setContentTitle(info.getName())
+                .setContentText(info.getUploaderName()).setContentIntent(Notifier.tap("navigate_nowplaying")).build());
+    }
+
     /** The player of the service: it reports to the one screen that listens. */
     public static class BasePlayerImpl extends BasePlayer {
         private PlayerEventListener activityListener;
@@ -100,6 +121,9 @@ public final class BackgroundPlayer extends Service {
 
         @Override
         protected void onPlaybackChanged(int state, int repeatMode) {
+            if (state == STATE_PLAYING) {
+                ((BackgroundPlayer) context).showPlaying(getCurrentInfo());
+            }
             if (activityListener != null) {
                 activityListener.onPlaybackUpdate(state, repeatMode, false, null);
             }

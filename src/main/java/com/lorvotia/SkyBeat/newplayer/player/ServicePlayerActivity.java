@@ -153,6 +153,10 @@ public abstract class ServicePlayerActivity extends BaseActivity implements Play
     protected void onResume() {
         super.onResume();
         isShowTop = true;
+        // Back in front (the lock screen, which took the player's one listener, gone): listen again.
+        if (player != null) {
+            startPlayerListener();
+        }
     }
 
     @Override

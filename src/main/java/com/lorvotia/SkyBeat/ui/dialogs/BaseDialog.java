@@ -9,6 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.lorvotia.SkyBeat.util.DevicesUtils;
+import com.lorvotia.SkyBeat.util.SPUtil;
+import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
 
 import butterknife.ButterKnife;
 
@@ -72,6 +74,16 @@ public abstract class BaseDialog extends Dialog {
         lp.width = DevicesUtils.getScreenWidth(context);
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM);
+    }
+
+    /** Shows the download rows only where the server's switches offer downloads, as the album list and the player do. */
+    protected void showDownRows(View... rows) {
+        boolean isShow = SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_MODE", false)
+                || (boolean) SPUtil.getData(context, "PRIORITY_SWITCH_STATUS", false)
+                || (int) SPUtil.getData(context, "PLAY_BACK_CHOOSE", -1) == 0;
+        for (View row : rows) {
+            row.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void addDisposable(Disposable disposable) {

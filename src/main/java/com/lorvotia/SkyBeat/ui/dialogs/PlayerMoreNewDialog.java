@@ -23,7 +23,8 @@ import com.shapps.mintubeapp.utils.RxBus;
  * The player's "more" sheet for the song playing. Each row tells the player through
  * IReloadMusicListener: the lyrics row calls onLrcClickListener, the others report their event id
  * (18 add to playlist, 19 save and download, 22 share, 24 download the video, 20 about, 21 sleep
- * timer). Adding to a playlist and the sleep timer are done here.
+ * timer). Adding to a playlist and the sleep timer are done here; the download rows show where
+ * the switches offer them.
  */
 public class PlayerMoreNewDialog extends BaseDialog {
     TextView tvTitle;
@@ -92,6 +93,7 @@ public class PlayerMoreNewDialog extends BaseDialog {
         // A video (type 2) has a description where a song has lyrics.
         tvLrcText.setText(songList != null && songList.getType() == 2 ? R.string.more_description : R.string.more_lyrics);
         GlideUtil.setImagePlayLists(context, ivAlbum, image, R.drawable.playlist_self);
+        showDownRows(ll_save_and_download, ll_download_video);
     }
 
     void onMoreListener(View view) {

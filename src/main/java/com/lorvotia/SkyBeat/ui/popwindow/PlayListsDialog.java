@@ -15,8 +15,8 @@ import com.lorvotia.SkyBeat.util.UIHelper;
 import com.lorvotia.SkyBeat.util.UiUtils;
 
 /**
- * A song's "more" menu in a list: add it to a playlist, download it, or share it. The listener
- * hears true when the song went on to a playlist sheet.
+ * A song's "more" menu in a list: add it to a playlist, download it (where the switches offer it),
+ * or share it. The listener hears true when the song went on to a playlist sheet.
  */
 public class PlayListsDialog extends BaseDialog {
     private final Activity activity;
@@ -48,6 +48,7 @@ public class PlayListsDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.tv_optitle)).setText(song.getSong_name());
+        showDownRows(findViewById(R.id.ll_down));
         for (int id : new int[]{R.id.ll_save, R.id.ll_down, R.id.ll_share}) {
             findViewById(id).setOnClickListener(new View.OnClickListener() {
                 @Override

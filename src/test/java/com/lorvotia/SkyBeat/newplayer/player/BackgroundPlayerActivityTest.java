@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,7 +30,10 @@ import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.data.bean.SongList;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
+import com.lorvotia.SkyBeat.localplayer.AudioPlayer;
+import com.lorvotia.SkyBeat.localplayer.Music;
 import com.lorvotia.SkyBeat.newplayer.player.old.PlayVideoActivity;
+import com.lorvotia.SkyBeat.ui.activity.MainActivity;
 import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
 import com.lorvotia.SkyBeat.ui.dialogs.ShareDialog;
 import com.lorvotia.SkyBeat.util.SPUtil;
@@ -49,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -235,6 +242,22 @@ public class BackgroundPlayerActivityTest {
     }
 
     @Test
+    public void notificationsShowTheSongAndTheirTapsOpenThePlayersThroughTheMainScreen() throws Exception {
+        AudioPlayer.get().play(Collections.singletonList(new Music("First", "Band A", "/music/a/first.mp3", null)), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification local = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()[0].getNotification();
+        assertEquals("navigate_localplaying", shadowOf(local.contentIntent).getSavedIntent().getAction());
+
+        open(IDS);
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Morning Tune", shadowOf(shown).getContentTitle());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(shown.contentIntent).getSavedIntent()).setup();
+        assertEquals(BackgroundPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void streamThatFailsReachesTheScreen() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(stream(IDS[1])), new IOException("gone"));
         open(IDS);
@@ -306,6 +329,7 @@ public class BackgroundPlayerActivityTest {
     @Test
     public void moreSheetSharesAndDownloadsTheSongAndTheVideo() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SPUtil.saveData(app, "PRIORITY_SWITCH_STATUS", true);
         open(IDS);
         more().findViewById(R.id.ll_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -343,6 +367,8 @@ public class BackgroundPlayerActivityTest {
         assertEquals(PlayVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("Morning Tune", video.getStringExtra("video_title"));
         assertTrue(video.getStringExtra("stream_url").endsWith("/video/media/" + IDS[0] + ".mp4"));
+        Robolectric.buildActivity(PlayVideoActivity.class, video).setup();
+        assertEquals(BasePlayer.STATE_PAUSED, activity.player.getCurrentState());
     }
 
     @Test
@@ -354,6 +380,7 @@ public class BackgroundPlayerActivityTest {
         service.onDestroy();
         assertTrue(activity.isFinishing());
         assertEquals(null, App.getInstance().getBasePlayer());
+        assertEquals(null, shadowOf(service).getLastForegroundNotification());
     }
 
     @Test

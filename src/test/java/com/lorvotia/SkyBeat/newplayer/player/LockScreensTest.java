@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,6 +99,22 @@ public class LockScreensTest {
         assertTrue(lock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         click(lock, R.id.iv_more);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TurnOffLockDialog);
+    }
+
+    @Test
+    public void playerScreenFollowsTheSongChangedOnTheLockScreen() throws Exception {
+        BackgroundPlayerActivity screen = BackgroundPlayerActivityTest.open(app, BackgroundPlayerActivityTest.startService(app), IDS);
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        ActivityController<MyLockScreenActivity> lock = Robolectric.buildActivity(MyLockScreenActivity.class).setup();
+        click(lock.get(), R.id.iv_next_music);
+        await(() -> screen.player.isPlaying() && screen.player.getPlayQueue().getIndex() == 1);
+        host.callActivityOnResume(screen); // unlocked: the screen is back in front before the lock screen goes
+        lock.pause().stop().destroy();
+        assertEquals("Evening Tune", text(screen, R.id.song_name));
+        click(screen, R.id.control_forward);
+        await(() -> screen.player.isPlaying() && screen.player.getPlayQueue().getIndex() == 2);
+        assertEquals("Rising Tune", text(screen, R.id.song_name));
     }
 
     @Test

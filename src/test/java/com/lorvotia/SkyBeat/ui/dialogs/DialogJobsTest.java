@@ -308,6 +308,7 @@ public class DialogJobsTest extends ServerDialogTest {
 
     @Test
     public void songMenuDownloadsOnceAndSharesTheSong() {
+        SharedPreferencesUtil.setBoolean(activity, "DOWNLOAD_MODE", true);
         SongList song = new SongList("Morning", "Birds", "", "3:00", "dQw4w9WgXcQ");
         for (int i = 0; i < 2; i++) {
             PlayListsDialog menu = new PlayListsDialog(activity, null, song);

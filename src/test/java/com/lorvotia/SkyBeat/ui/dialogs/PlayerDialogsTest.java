@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.lorvotia.SkyBeat.R;
@@ -14,6 +15,7 @@ import com.lorvotia.SkyBeat.data.bean.PlayList;
 import com.lorvotia.SkyBeat.data.bean.SongList;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
 import com.lorvotia.SkyBeat.ui.popwindow.FavAndListsDialog;
+import com.lorvotia.SkyBeat.ui.popwindow.PlayListsDialog;
 import com.lorvotia.SkyBeat.util.SPUtil;
 import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
 
@@ -73,6 +75,30 @@ public class PlayerDialogsTest extends ServerDialogTest {
         });
         assertEquals("dQw4w9WgXcQ", playLists("Road trip").get(0).songs.get(0).youtube_id);
         assertFalse(save.isShowing());
+    }
+
+    private void assertDownRows(int visibility) {
+        SongList song = new SongList("Morning", "Birds", "", "3:00", "a1");
+        PlayListsDialog menu = new PlayListsDialog(activity, null, song);
+        show(menu);
+        PlayerMoreNewDialog more = moreSheet(song);
+        for (View row : new View[]{menu.findViewById(R.id.ll_down), more.findViewById(R.id.ll_save_and_download),
+                more.findViewById(R.id.ll_download_video)}) {
+            assertEquals(visibility, row.getVisibility());
+        }
+    }
+
+    @Test
+    public void downloadRowsShowOnlyWhereTheServersSwitchesOfferDownloads() {
+        assertDownRows(View.GONE);
+        SharedPreferencesUtil.setBoolean(activity, "DOWNLOAD_MODE", true);
+        assertDownRows(View.VISIBLE);
+        SharedPreferencesUtil.setBoolean(activity, "DOWNLOAD_MODE", false);
+        SPUtil.saveData(activity, "PRIORITY_SWITCH_STATUS", true);
+        assertDownRows(View.VISIBLE);
+        SPUtil.saveData(activity, "PRIORITY_SWITCH_STATUS", false);
+        SPUtil.saveData(activity, "PLAY_BACK_CHOOSE", 0);
+        assertDownRows(View.VISIBLE);
     }
 
     @Test

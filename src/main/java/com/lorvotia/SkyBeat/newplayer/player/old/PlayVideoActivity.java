@@ -8,8 +8,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.lorvotia.SkyBeat.R;
+import com.lorvotia.SkyBeat.base.App;
+import com.lorvotia.SkyBeat.newplayer.player.BasePlayer;
 
-/** Plays a video stream in the app: the extras video_title, stream_url and start_position (ms). */
+/**
+ * Plays a video stream in the app: the extras video_title, stream_url and start_position (ms). The
+ * background player's song pauses when the video starts.
+ */
 public class PlayVideoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,6 +25,10 @@ public class PlayVideoActivity extends Activity {
         video.setMediaController(new MediaController(this));
         video.setVideoURI(Uri.parse(getIntent().getStringExtra("stream_url")));
         video.seekTo((int) getIntent().getLongExtra("start_position", 0));
+        BasePlayer song = App.getInstance().getBasePlayer();
+        if (song != null && song.isPlaying()) {
+            song.onVideoPlayPause();
+        }
         video.start();
     }
 }
