@@ -47,6 +47,10 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         }
     }
 
+    public void removeOnPlayEventListener(OnPlayerEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Plays the list from the index. */
     public void play(List<Music> list, int position) {
         musics.clear();

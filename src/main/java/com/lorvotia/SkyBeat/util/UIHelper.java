@@ -75,7 +75,7 @@ public class UIHelper {
     }
 
     public static void gotoPlayerStorageActivity(Context context, List<LocalMusic> musics, int index) {
-        start(context, page(context, SimpleBackPage.LOCAL_MUSIC)
+        start(context, new Intent(context, LocalPlayerActivity.class)
                 .putExtra("LOCAL_MUSICS", new ArrayList<>(musics)).putExtra("LOCAL_INDEX", index));
     }
 

@@ -105,8 +105,8 @@ public class MyLocalLockScreenActivity extends BaseActivity {
             String[] split = timeStr.split("-");
             mTime.setText(split[0]);
             mDate.setText(split[1]);
-            // Re-posts itself every 300 ms so the minute change shows promptly. Nothing shown here
-            // removes this callback, so it keeps running while the handler lives.
+            // Re-posts itself every 300 ms so the minute change shows promptly, until onDestroy
+            // removes this callback.
             mHandler.postDelayed(this, 300);
         }
     };
@@ -198,8 +198,8 @@ public class MyLocalLockScreenActivity extends BaseActivity {
         }
 
 
-        // The listener is added here and never removed in onDestroy.
-        AudioPlayer.get().addOnPlayEventListener(new OnPlayerEventListener() {
+        // The listener is added here and removed in onDestroy.
+        AudioPlayer.get().addOnPlayEventListener(playerListener = new OnPlayerEventListener() {
             @Override
             public void onChange(Music music) {
                 // Between a track change and onPlayerStart, the pause button is hidden and cannot
@@ -262,6 +262,7 @@ public class MyLocalLockScreenActivity extends BaseActivity {
     private NativeAd nativeAd;
     private NativeAdView nativeAdView;
     private AdInfo mAdInfo;
+    private OnPlayerEventListener playerListener;
 
     public void loadNativeAd() {
 
@@ -326,6 +327,8 @@ public class MyLocalLockScreenActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(updateRunnable);
+        AudioPlayer.get().removeOnPlayEventListener(playerListener);
         if (nativeAd != null) {
         nativeAd.destroy();
         }

@@ -4,12 +4,17 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvotia.SkyBeat.R;
+import com.lorvotia.SkyBeat.ui.fragment.MyDownloadFragment;
+
 /**
  * Hosts a plain page (extra BUNDLE_KEY_PAGE, a SimpleBackPage value): it shows the page's title,
- * or the title it is given (TITLE); the web page also shows the address it is given (URL).
+ * or the title it is given (TITLE); the web page also shows the address it is given (URL), the
+ * downloads page the downloads (MyDownloadFragment).
  */
 public class SimplePageActivity extends AppCompatActivity {
     public static final String BUNDLE_KEY_PAGE = "BUNDLE_KEY_PAGE";
@@ -32,6 +37,11 @@ public class SimplePageActivity extends AppCompatActivity {
             WebView web = new WebView(this);
             root.addView(web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             web.loadUrl(getIntent().getStringExtra(URL));
+        } else if (page == SimpleBackPage.DOWNLOADS) {
+            FrameLayout downloads = new FrameLayout(this);
+            downloads.setId(R.id.page_content);
+            root.addView(downloads, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            getSupportFragmentManager().beginTransaction().replace(R.id.page_content, MyDownloadFragment.newInstance(1)).commit();
         }
         setContentView(root);
     }

@@ -104,9 +104,14 @@ public class FavAndListsDialog extends BaseDialog {
 
     /** Asks for a new playlist's name; a blank one is dropped. */
     public static void askName(Context context, final Action1<String> named) {
+        askName(context, R.string.new_playlist, named);
+    }
+
+    /** Asks for a name under the title; a blank one is dropped. */
+    public static void askName(Context context, int title, final Action1<String> named) {
         final EditText name = new EditText(context);
         new AlertDialog.Builder(context)
-                .setTitle(R.string.new_playlist)
+                .setTitle(title)
                 .setView(name)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {

@@ -32,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,12 +100,13 @@ public class LockScreensTest {
     }
 
     @Test
-    public void localLockScreenDrivesTheLocalPlayer() throws Exception {
+    public void localLockScreenDrivesTheLocalPlayerAndLetsGoWhenUnlocked() throws Exception {
         AudioPlayer.get().play(Arrays.asList(new Music("First", "Band A", "/music/a/first.mp3", null),
                 new Music("Second", "Band B", "/music/b/second.mp3", null)), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AudioPlayer.get().isPlaying());
-        MyLocalLockScreenActivity lock = Robolectric.buildActivity(MyLocalLockScreenActivity.class).setup().get();
+        ActivityController<MyLocalLockScreenActivity> unlocked = Robolectric.buildActivity(MyLocalLockScreenActivity.class).setup();
+        MyLocalLockScreenActivity lock = unlocked.get();
         assertEquals("First", text(lock, R.id.song_name));
         assertEquals(View.VISIBLE, lock.findViewById(R.id.singer_name).getVisibility());
 
@@ -119,6 +122,11 @@ public class LockScreensTest {
         click(lock, R.id.iv_pre_music);
         assertEquals("First", AudioPlayer.get().getPlayMusic().getTitle());
         assertEquals("First", text(lock, R.id.song_name));
+
+        unlocked.pause().stop().destroy();
+        AudioPlayer.get().next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Second", AudioPlayer.get().getPlayMusic().getTitle());
         AudioPlayer.get().stopPlayer();
     }
 

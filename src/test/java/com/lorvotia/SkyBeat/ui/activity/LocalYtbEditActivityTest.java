@@ -42,7 +42,7 @@ public class LocalYtbEditActivityTest {
         AppRepositoryTest.freshDatabase();
     }
 
-    private static File download(String name, boolean audio) throws Exception {
+    public static File download(String name, boolean audio) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         new FileOutputStream(file).close();
         DownVideoBean bean = new DownVideoBean();

@@ -60,7 +60,7 @@ public class YtbAlbumActivityTest {
     }
 
     /** A click as the binding's debouncing listener takes it, which is ready again once the looper runs. */
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

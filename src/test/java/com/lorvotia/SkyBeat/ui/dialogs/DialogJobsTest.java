@@ -27,9 +27,11 @@ import com.lorvotia.SkyBeat.data.bean.SongList;
 import com.lorvotia.SkyBeat.data.bean.TabVideoBean2;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
 import com.lorvotia.SkyBeat.downservice.DownloadFileService;
+import com.lorvotia.SkyBeat.localplayer.AudioPlayer;
 import com.lorvotia.SkyBeat.localplayer.Folder;
 import com.lorvotia.SkyBeat.localplayer.LocalMusic;
 import com.lorvotia.SkyBeat.localplayer.LocalPlayList;
+import com.lorvotia.SkyBeat.ui.activity.LocalPlayerActivityTest;
 import com.lorvotia.SkyBeat.ui.activity.SimpleBackPage;
 import com.lorvotia.SkyBeat.ui.adapter.AddToAdapter2;
 import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
@@ -212,8 +214,8 @@ public class DialogJobsTest extends ServerDialogTest {
         });
         show(sheet);
         click(sheet, R.id.ll_play);
-        Intent play = startedPage(SimpleBackPage.LOCAL_MUSIC);
-        assertEquals("/music/Rain.mp3", ((List<LocalMusic>) play.getSerializableExtra("LOCAL_MUSICS")).get(0).getLocalPath());
+        LocalPlayerActivityTest.playsThrough(started(), "/music/Rain.mp3", "Rain");
+        AudioPlayer.get().stopPlayer();
         show(sheet);
         click(sheet, R.id.ll_delete);
         assertEquals("[delete /music/Rain.mp3]", calls.toString());
@@ -241,13 +243,17 @@ public class DialogJobsTest extends ServerDialogTest {
                 return LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalPlayList.class).whereEquals("name", "Jazz")).size() == 1;
             }
         });
+        final Intent[] play = new Intent[1];
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Intent play = started();
-                return play != null && ((List<?>) play.getSerializableExtra("LOCAL_MUSICS")).size() == 2;
+                return (play[0] = started()) != null;
             }
         });
+        LocalPlayerActivityTest.playsThrough(play[0], "/jazz/A.mp3", "A");
+        AudioPlayer.get().next();
+        assertEquals("/jazz/B.mp3", AudioPlayer.get().getPlayMusic().getPath());
+        AudioPlayer.get().stopPlayer();
     }
 
     @Test
