@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,12 +119,13 @@ public class LockScreensTest {
     }
 
     @Test
-    public void localLockScreenDrivesTheLocalPlayer() throws Exception {
+    public void localLockScreenDrivesTheLocalPlayerAndLetsGoWhenUnlocked() throws Exception {
         AudioPlayer.get().play(Arrays.asList(new Music("First", "Band A", "/music/a/first.mp3", null),
                 new Music("Second", "Band B", "/music/b/second.mp3", null)), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AudioPlayer.get().isPlaying());
-        MyLocalLockScreenActivity lock = Robolectric.buildActivity(MyLocalLockScreenActivity.class).setup().get();
+        ActivityController<MyLocalLockScreenActivity> unlocked = Robolectric.buildActivity(MyLocalLockScreenActivity.class).setup();
+        MyLocalLockScreenActivity lock = unlocked.get();
         assertEquals("First", text(lock, R.id.song_name));
         assertEquals(View.VISIBLE, lock.findViewById(R.id.singer_name).getVisibility());
 
@@ -139,6 +141,11 @@ public class LockScreensTest {
         click(lock, R.id.iv_pre_music);
         assertEquals("First", AudioPlayer.get().getPlayMusic().getTitle());
         assertEquals("First", text(lock, R.id.song_name));
+
+        unlocked.pause().stop().destroy();
+        AudioPlayer.get().next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Second", AudioPlayer.get().getPlayMusic().getTitle());
         AudioPlayer.get().stopPlayer();
     }
 
