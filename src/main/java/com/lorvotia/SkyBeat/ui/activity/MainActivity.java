@@ -945,7 +945,13 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 }
                 if (bean != null && bean.getData() != null && bean.getData().getSystem() != null && bean.getData().getSystem().size() > 0) {
                     List<MessageBean.DataBean.SystemBean> messages = bean.getData().getSystem();
-                    AppRepository.getInstance().insertNotices(messages).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                    // Once the new notices are stored, the unread counter counts them.
+                    AppRepository.getInstance().insertNotices(messages).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<MessageBean.DataBean.SystemBean>>() {
+                        @Override
+                        public void call(List<MessageBean.DataBean.SystemBean> stored) {
+                            RxBus.getInstance().post("unread");
+                        }
+                    });
                 }
                 // "unread" is posted on success and failure alike, so the unread counter is
                 // recomputed from the local store either way.

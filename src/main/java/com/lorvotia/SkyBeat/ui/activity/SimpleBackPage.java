@@ -8,7 +8,6 @@ public enum SimpleBackPage {
     SETTING(2, R.string.page_setting),
     DOWNLOADS(3, R.string.page_downloads),
     VIDEO_LIST(4, R.string.page_videos),
-    LOCAL_MUSIC(5, R.string.page_local_music),
     WEB(6, R.string.app_name),
     ALBUM(7, R.string.app_name);
 
