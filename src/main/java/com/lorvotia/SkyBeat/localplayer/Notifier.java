@@ -23,18 +23,18 @@ public class Notifier {
     }
 
     void showPlay(Music music) {
-        NotificationManager manager = manager();
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL,
-                    App.getInstance().getString(R.string.music_player), NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(App.getInstance(), CHANNEL);
-        } else {
-            builder = new Notification.Builder(App.getInstance());
-        }
-        manager.notify(NOTIFICATION_ID, builder.setSmallIcon(android.R.drawable.ic_media_play)
+        manager().notify(NOTIFICATION_ID, builder(App.getInstance(), CHANNEL)
                 .setContentTitle(music.getTitle()).setContentText(music.getArtist()).setOngoing(true)
                 .setContentIntent(tap("navigate_localplaying")).build());
+    }
+
+    /** A player notification on its channel (made, on Android 8 and later, under the name "music player"). */
+    public static Notification.Builder builder(Context context, String channel) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_media_play);
+        }
+        manager().createNotificationChannel(new NotificationChannel(channel, context.getString(R.string.music_player), NotificationManager.IMPORTANCE_LOW));
+        return new Notification.Builder(context, channel).setSmallIcon(android.R.drawable.ic_media_play);
     }
 
     /** A player notification's tap: the main screen with the action that it answers by opening that player's screen. */

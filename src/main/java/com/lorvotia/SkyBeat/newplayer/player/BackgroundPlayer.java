@@ -1,8 +1,5 @@
 package com.lorvotia.SkyBeat.newplayer.player;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,7 +9,6 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.base.App;
 import com.lorvotia.SkyBeat.data.DataSource;
 import com.lorvotia.SkyBeat.data.bean.PlayList;
@@ -86,15 +82,7 @@ public final class BackgroundPlayer extends Service {
 
     /** The song that plays, as the service's notification; a tap opens the player screen through the main screen. */
     private void showPlaying(StreamInfo info) {
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
-                    new NotificationChannel(CHANNEL, getString(R.string.music_player), NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(this, CHANNEL);
-        } else {
-            builder = new Notification.Builder(this);
-        }
-        startForeground(NOTIFICATION_ID, builder.setSmallIcon(android.R.drawable.ic_media_play).setContentTitle(info.getName())
+        startForeground(NOTIFICATION_ID, Notifier.builder(this, CHANNEL).setContentTitle(info.getName())
                 .setContentText(info.getUploaderName()).setContentIntent(Notifier.tap("navigate_nowplaying")).build());
     }
 
