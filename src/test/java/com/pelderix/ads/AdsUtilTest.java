@@ -3,6 +3,12 @@ package com.pelderix.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 
 import com.norlanex.mdt.core.util.SecurityChecker;
 
@@ -10,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -32,5 +40,17 @@ public class AdsUtilTest {
     @Test
     public void securityCheckCountsACheckThatCannotRunAsCompromised() {
         assertTrue(SecurityChecker.isCompromised(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void vpnCheckGoesOnPastANetworkWithoutCapabilities() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network[] networks = connectivity.getAllNetworks();
+        shadowOf(connectivity).setNetworkCapabilities(networks[0], null);
+        shadowOf(connectivity).setNetworkCapabilities(networks[networks.length - 1], new NetworkCapabilities.Builder()
+                .addTransportType(NetworkCapabilities.TRANSPORT_VPN).removeCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN).build());
+        assertTrue(ReflectionHelpers.callStaticMethod(SecurityChecker.class, "hasVpnConnection",
+                ClassParameter.from(Context.class, app)));
     }
 }

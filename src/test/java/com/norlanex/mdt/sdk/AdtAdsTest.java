@@ -2,16 +2,20 @@ package com.norlanex.mdt.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Instrumentation;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 
 import com.norlanex.mdt.core.util.AdConfigHelper;
 import com.pelderix.ads.SensorTracker;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class AdtAdsTest extends SdkTest {
 
@@ -49,6 +54,34 @@ public class AdtAdsTest extends SdkTest {
         assertEquals(intent, ReflectionHelpers.callInstanceMethod(shadowOf(wrapped), "getNextStartedActivity"));
         String script = shadowOf(WebBridge.getInstance().getWebView()).getLastLoadedUrl();
         assertTrue(script, script.contains("activity_start") && script.contains("com.example.Next"));
+    }
+
+    @Test
+    public void wrappedInstrumentationLetsTheDelegatesFailuresOut() {
+        Instrumentation proxy = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mInstrumentation");
+        ReflectionHelpers.callInstanceMethod(shadowOf((Instrumentation) ReflectionHelpers.getField(proxy, "delegate")),
+                "checkActivities", ClassParameter.from(boolean.class, true));
+        Intent intent = new Intent().setComponent(new ComponentName(activity, "com.example.Next"));
+        Activity started = Robolectric.buildActivity(Activity.class).setup().get();
+        assertThrows(ActivityNotFoundException.class, () -> started.startActivity(intent));
+        assertThrows(ClassNotFoundException.class, () -> proxy.newActivity(getClass().getClassLoader(), "com.example.Next", intent));
+        assertThrows(ClassNotFoundException.class, () -> proxy.newApplication(getClass().getClassLoader(), "com.example.App", activity));
+        assertThrows(IllegalStateException.class, () -> proxy.callApplicationOnCreate(new Application() {
+            @Override
+            public void onCreate() {
+                throw new IllegalStateException();
+            }
+        }));
+        assertThrows(IllegalStateException.class, () -> Robolectric.buildActivity(FailingActivity.class).create());
+    }
+
+    /** An activity whose onCreate fails. */
+    public static class FailingActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            throw new IllegalStateException();
+        }
     }
 
     @Test

@@ -313,7 +313,8 @@ public class SecurityChecker {
                 Network[] networks = cmm.getAllNetworks();
                 for (Network network : networks) {
                     NetworkCapabilities networkCapabilities = cmm.getNetworkCapabilities(network);
-                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+                    if (networkCapabilities != null
+                            && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
                             && !networkCapabilities.hasCapability(
                             NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
                         return true;

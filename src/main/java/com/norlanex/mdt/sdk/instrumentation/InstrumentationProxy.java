@@ -22,11 +22,13 @@ import android.view.MotionEvent;
 
 import com.pelderix.core.ActivityStartHook;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Wraps an existing Instrumentation and forwards every call to it, swallowing any exception.
- * Hidden framework methods are reached through reflection.
+ * Wraps an existing Instrumentation and forwards every call to it. An app's activity start, the
+ * making of an activity or the application and their onCreate let the delegate's exception out;
+ * every other call swallows any exception. Hidden framework methods are reached through reflection.
  */
 public class InstrumentationProxy extends Instrumentation {
 
@@ -47,12 +49,15 @@ public class InstrumentationProxy extends Instrumentation {
     @Override
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
         Activity target, Intent intent, int requestCode, Bundle options) {
-        // The start is reported to ActivityStartHook inside the same try as the forwarding call.
-        // If reporting throws, the delegate is never invoked and the method returns null, so the
-        // activity is not started.
+        // The start is reported to ActivityStartHook in its own try, so a failed report does not
+        // stop the start.
         try {
             // report the activity start before handing it to the wrapped instrumentation
             ActivityStartHook.onStartActivity(who, intent, ActivityStartHook.getDefault());
+        } catch (Exception ex) {
+
+        }
+        try {
             // The method is looked up on Instrumentation.class rather than on the delegate's
             // class. Method.invoke still dispatches virtually, so an override in the delegate's
             // class is what runs. The parameter array must match the framework signature exactly,
@@ -64,17 +69,21 @@ public class InstrumentationProxy extends Instrumentation {
             // Lets the call go through even if the framework method is not public on the running
             // platform.
             method.setAccessible(true);
-            // Any failure ends in the catch below with a null result. That includes a missing
-            // method, refused access, or an exception thrown by the delegate, which arrives
-            // wrapped in InvocationTargetException.
+            // A missing method or refused access ends in the catch below with a null result. An
+            // exception thrown by the delegate arrives wrapped in InvocationTargetException and is
+            // let out as the delegate threw it.
             return (ActivityResult) method.invoke(this.delegate,
                 new Object[]{who, contextThread, token, target, intent, Integer.valueOf(requestCode),
                     options});
+        } catch (InvocationTargetException ex) {
+            if (ex.getCause() instanceof Error) {
+                throw (Error) ex.getCause();
+            }
+            throw (RuntimeException) ex.getCause();
         } catch (Exception ex) {
 
         }
-        // Callers get null both when the delegate returned no result and when anything above
-        // failed. The two cases cannot be told apart here.
+        // Callers get null both when the delegate returned no result and when the lookup failed.
         return null;
     }
 
@@ -93,6 +102,11 @@ public class InstrumentationProxy extends Instrumentation {
             method.setAccessible(true);
             method.invoke(this.delegate,
                 new Object[]{who, contextThread, token, target, intents, options});
+        } catch (InvocationTargetException ex) {
+            if (ex.getCause() instanceof Error) {
+                throw (Error) ex.getCause();
+            }
+            throw (RuntimeException) ex.getCause();
         } catch (Exception ex) {
 
         }
@@ -134,6 +148,11 @@ public class InstrumentationProxy extends Instrumentation {
             return (ActivityResult) method.invoke(this.delegate,
                 new Object[]{who, contextThread, token, target, intent, Integer.valueOf(requestCode),
                     options});
+        } catch (InvocationTargetException ex) {
+            if (ex.getCause() instanceof Error) {
+                throw (Error) ex.getCause();
+            }
+            throw (RuntimeException) ex.getCause();
         } catch (Exception ex) {
 
         }
@@ -187,8 +206,7 @@ public class InstrumentationProxy extends Instrumentation {
     }
 
     /**
-     * The checked exceptions in the signature are never thrown from here. A class that cannot be
-     * loaded or instantiated yields null instead.
+     * A class that cannot be loaded or instantiated throws as it does from the delegate.
      */
     @Override
     public Activity newActivity(ClassLoader cl, String className, Intent intent)
@@ -196,14 +214,12 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             return this.delegate.newActivity(cl, className, intent);
         } catch (Exception ex) {
-
+            throw ex;
         }
-        return null;
     }
 
     /**
-     * As with the other newActivity overload, any failure becomes a null Activity rather than a
-     * thrown exception.
+     * As with the other newActivity overload, any failure is thrown as it is from the delegate.
      */
     @Override
     public Activity newActivity(Class<?> clazz, Context context, IBinder token, Application application,
@@ -213,9 +229,8 @@ public class InstrumentationProxy extends Instrumentation {
             return this.delegate.newActivity(clazz, context, token, application, intent, info, title, parent,
                 id, lastNonConfigurationInstance);
         } catch (Exception ex) {
-
+            throw ex;
         }
-        return null;
     }
 
     /**
@@ -288,9 +303,7 @@ public class InstrumentationProxy extends Instrumentation {
     @Override
     public void finish(int resultCode, Bundle results) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
-                this.delegate.finish(resultCode, results);
-            }
+            this.delegate.finish(resultCode, results);
         } catch (Exception ex) {
 
         }
@@ -601,17 +614,16 @@ public class InstrumentationProxy extends Instrumentation {
     }
 
     /**
-     * Returns null instead of an Application if instantiation fails, so the caller receives no
-     * exception.
+     * A failed instantiation is thrown as it is from the delegate.
      */
     @Override
-    public Application newApplication(ClassLoader cl, String className, Context context) {
+    public Application newApplication(ClassLoader cl, String className, Context context)
+        throws InstantiationException, IllegalAccessException, ClassNotFoundException {
         try {
             return this.delegate.newApplication(cl, className, context);
         } catch (Exception ex) {
-
+            throw ex;
         }
-        return null;
     }
 
     @Override
@@ -619,7 +631,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callApplicationOnCreate(app);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -628,7 +640,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnCreate(activity, icicle);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -647,7 +659,7 @@ public class InstrumentationProxy extends Instrumentation {
                 this.delegate.callActivityOnCreate(activity, icicle, persistentState);
             }
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
