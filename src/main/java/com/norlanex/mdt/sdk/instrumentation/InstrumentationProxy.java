@@ -27,8 +27,8 @@ import java.lang.reflect.Method;
 
 /**
  * Wraps an existing Instrumentation and forwards every call to it. An app's activity start, the
- * making of an activity or the application and their onCreate let the delegate's exception out;
- * every other call swallows any exception. Hidden framework methods are reached through reflection.
+ * making of an activity or the application, and the application's and activities' lifecycle calls
+ * let the delegate's exception out; every other call swallows any exception. Hidden framework methods are reached through reflection.
  */
 public class InstrumentationProxy extends Instrumentation {
 
@@ -668,7 +668,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnDestroy(activity);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -678,7 +678,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnRestoreInstanceState(activity, savedInstanceState);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -692,7 +692,7 @@ public class InstrumentationProxy extends Instrumentation {
                         persistentState);
             }
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -701,7 +701,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnPostCreate(activity, icicle);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -713,7 +713,7 @@ public class InstrumentationProxy extends Instrumentation {
                 this.delegate.callActivityOnPostCreate(activity, icicle, persistentState);
             }
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -722,7 +722,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnNewIntent(activity, intent);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -731,7 +731,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnStart(activity);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -740,7 +740,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnRestart(activity);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -749,7 +749,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnResume(activity);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -758,7 +758,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnStop(activity);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -767,7 +767,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnSaveInstanceState(activity, outState);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -780,7 +780,7 @@ public class InstrumentationProxy extends Instrumentation {
                     .callActivityOnSaveInstanceState(activity, outState, outPersistentState);
             }
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -789,7 +789,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnPause(activity);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
@@ -798,7 +798,7 @@ public class InstrumentationProxy extends Instrumentation {
         try {
             this.delegate.callActivityOnUserLeaving(activity);
         } catch (Exception ex) {
-
+            throw ex;
         }
     }
 
