@@ -31,14 +31,15 @@ public class WebBridge {
                         try {
                             webView=new WebViewHolder(ApplicationUtil.getApplication());
                         } catch (Throwable e) {
-                            AdtLogger.logDebug("atwv init error");
+                            AdtLogger.logError("atwv init error", e);
+                            initPending = true;
                             return;
                         }
                     }
                 });
                 StrategyManager.getInstance().start();
-                // Cleared even if building the holder fails; if start() throws, this is skipped
-                // and the next init() posts again.
+                // Cleared here; set again if building the holder fails, and skipped if start()
+                // throws, so in both cases the next init() posts again.
                 initPending = false;
             } else {
                 AdtLogger.logDebug("has init");

@@ -176,6 +176,7 @@ final class HttpRequestTask implements Runnable {
             int responseCode = conn.getResponseCode();
             // Any status of 400 or more stops the loop at once, including inside a redirect chain.
             if (responseCode >= 400) {
+                conn.disconnect();
                 throw new HttpErrorException("request error code : " + String.valueOf(responseCode));
             }
             redirect = (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_SEE_OTHER);

@@ -18,6 +18,9 @@ final class HttpResultDispatcher implements Runnable {
 
     @Override
     public final void run() {
+        // Set once the listener is called, so an exception it throws is not also reported to it as
+        // a failed request.
+        boolean told = false;
         try {
             @SuppressWarnings("unchecked")
             HashMap<String, Object> resultParams = (HashMap<String, Object>) message.obj;
@@ -31,6 +34,7 @@ final class HttpResultDispatcher implements Runnable {
             }
 
             // 0 is success, 1 to 4 are the failure kinds reported by the request task
+            told = true;
             switch (message.what) {
                 // onGetDataSucceed receives the bytes after transport gzip, decryption and the
                 // second gzip layer have been undone.
@@ -58,7 +62,7 @@ final class HttpResultDispatcher implements Runnable {
             }
 
             HttpRequester.Listener listener = (HttpRequester.Listener) resultParams.get("callback");
-            if (listener == null) {
+            if (listener == null || told) {
                 return;
             }
 

@@ -95,7 +95,8 @@ public class VideoWorkflow extends Workflow {
     @Override
     public void doLoad(Context context, String placementId) {
         // Stays true only when every instance is null, has no adapter, or is blocked; then one
-        // 2001 error is raised after the loop.
+        // 2001 error is raised after the loop, unless the last blocked instance's failure already
+        // raised it and so cleared this placement's instances.
         boolean needFailCb = true;
         // Assumes readClInfo has stored a non-null array for this placement; a null here would
         // throw.
@@ -148,7 +149,9 @@ public class VideoWorkflow extends Workflow {
         }
 
         if (needFailCb) {
-            errorCallbackOnUIThread(placementId, 2001);
+            if (getTotalInstances(placementId) == mediations) {
+                errorCallbackOnUIThread(placementId, 2001);
+            }
             return;
         }
 

@@ -18,6 +18,7 @@ import com.norlanex.mdt.sdk.worker.InitWorker;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,15 +36,15 @@ public abstract class Workflow {
     /**
      * 联盟广告参数
      */
-    private Map<String, Instance[]> totalInstancesMap = new HashMap<>();
+    private Map<String, Instance[]> totalInstancesMap = Collections.synchronizedMap(new HashMap<>());
     /**
      * 聚合服务器数据
      */
-    private Map<String, JSONObject> currentClInfoMap = new HashMap<>();
+    private Map<String, JSONObject> currentClInfoMap = Collections.synchronizedMap(new HashMap<>());
     /**
      * Set only when an instance is confirmed ready; isReady depends on it.
      */
-    private Map<String, Instance> currentInstanceMap = new HashMap<>();
+    private Map<String, Instance> currentInstanceMap = Collections.synchronizedMap(new HashMap<>());
     /**
      * 请求加载时间
      */
@@ -51,7 +52,7 @@ public abstract class Workflow {
     /**
      * 请求回调时间
      */
-    private Map<String, Long> callbackTsMap = new HashMap<>();
+    private Map<String, Long> callbackTsMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * 构造方法
@@ -234,8 +235,8 @@ public abstract class Workflow {
                     }
                     // Adds to the shared adapter cache for any new mediation ids; adapters already
                     // created stay.
-                    medationAdapters = createMedationAdapters(placementId);
-                    if (medationAdapters != null && medationAdapters.size() > 0) {
+                    SparseArray<MediationAdapter> adapters = createMedationAdapters(placementId);
+                    if (adapters != null && adapters.size() > 0) {
                         doLoad(ctx, placementId);
                     } else {
                         errorCallbackOnUIThread(placementId, 2001);

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyInterstitial;
+import com.norlanex.mdt.core.bean.Instance;
 import com.norlanex.mdt.core.util.AdConfigHelper;
 import com.norlanex.mdt.sdk.SdkTest;
 import com.norlanex.mdt.sdk.ad.videoad.VideoAdManager;
@@ -58,6 +59,17 @@ public class VideoWorkflowTest extends SdkTest {
         awaitEvent("failed:5100:2001");
         VideoWorkflow.getInstance().showAd(activity, "5100", 2);
         awaitEvent("failed:5100:2003");
+    }
+
+    @Test
+    public void loadWithEveryInstanceRestingAfterItsShowFailsOnce() throws Exception {
+        for (Instance ins : AdConfigHelper.getConfig().getInstances().get("5100")) {
+            ins.saveShowTs();
+        }
+        VideoWorkflow.getInstance().loadAd(activity, "5100", 2);
+        awaitEvent("failed:5100:2001");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failed:5100:2001"), events);
     }
 
     @Test
