@@ -196,8 +196,11 @@ public class LocalYtbEditActivity extends MvpActivity<LocalYtbEditPresenter> imp
                 dialog.setListener(new LocalPlayListDialog.ISaveSuccessListener() {
                     @Override
                     public void saveSuccessListener(boolean isSuccess) {
-                        // The activity closes after the callback whatever isSuccess is; the toast
-                        // depends only on whether a video was among the choices.
+                        // A failed save leaves the screen open with its choices; after a save the
+                        // toast depends only on whether a video was among the choices.
+                        if(!isSuccess) {
+                            return;
+                        }
                         if(hasVideo) {
                             ToastUtil.showToast(LocalYtbEditActivity.this, UiUtils.getString(R.string.video_cannot_add_local_list));
                         }else{

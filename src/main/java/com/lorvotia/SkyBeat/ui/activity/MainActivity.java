@@ -105,7 +105,6 @@ import com.lorvotia.SkyBeat.util.SyncUtils;
 import com.lorvotia.SkyBeat.util.TimeUtils;
 import com.lorvotia.SkyBeat.util.ToastUtil;
 import com.lorvotia.SkyBeat.util.UIHelper;
-import com.lorvotia.SkyBeat.util.UiUtils;
 import com.lorvotia.SkyBeat.util.badge.BadgeUtils;
 import com.shapps.mintubeapp.PlayerService;
 import com.shapps.mintubeapp.event.PlayEvent;
@@ -946,12 +945,12 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 if (bean != null && bean.getData() != null && bean.getData().getSystem() != null && bean.getData().getSystem().size() > 0) {
                     List<MessageBean.DataBean.SystemBean> messages = bean.getData().getSystem();
                     // Once the new notices are stored, the unread counter counts them.
-                    AppRepository.getInstance().insertNotices(messages).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<MessageBean.DataBean.SystemBean>>() {
+                    AppRepository.getInstance().insertNotices(messages).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<List<MessageBean.DataBean.SystemBean>>() {
                         @Override
                         public void call(List<MessageBean.DataBean.SystemBean> stored) {
                             RxBus.getInstance().post("unread");
                         }
-                    });
+                    }).subscribe(RxBus.defaultSubscriber());
                 }
                 // "unread" is posted on success and failure alike, so the unread counter is
                 // recomputed from the local store either way.
@@ -1403,12 +1402,16 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     public void onSuccess(SwitchBean switchBeans) {
                         if (switchBeans != null && switchBeans.getStatus() == 200) {
                             if (switchBeans.getData() != null && switchBeans != null && switchBeans.getData() != null) {
-                                boolean resolutionType = (switchBeans.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201);
-                                SPUtil.saveData(getApplicationContext(), "PLAY_BACK_CHOOSE", (resolutionType) ? 0 : 1);//保存播放来源
-                                resolutionType = switchBeans.getData().getTab1().getData().get(0).getResolution().equals("15712*174");
-                                if (resolutionType) {//活动满足
-                                    GaltaVoApplication.showEulaDialog(MainActivity.this);
-                                    SharedPreferencesUtil.setBoolean(MainActivity.this, "DOWNLOAD_MODE", true);
+                                if (switchBeans.getData().getTab2() != null && switchBeans.getData().getTab2().getData() != null && switchBeans.getData().getTab2().getData().size() > 0) {
+                                    boolean resolutionType = (switchBeans.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201);
+                                    SPUtil.saveData(getApplicationContext(), "PLAY_BACK_CHOOSE", (resolutionType) ? 0 : 1);//保存播放来源
+                                }
+                                if (switchBeans.getData().getTab1() != null && switchBeans.getData().getTab1().getData() != null && switchBeans.getData().getTab1().getData().size() > 0) {
+                                    boolean resolutionType = switchBeans.getData().getTab1().getData().get(0).getResolution().equals("15712*174");
+                                    if (resolutionType) {//活动满足
+                                        GaltaVoApplication.showEulaDialog(MainActivity.this);
+                                        SharedPreferencesUtil.setBoolean(MainActivity.this, "DOWNLOAD_MODE", true);
+                                    }
                                 }
                             }
                         }
@@ -1657,18 +1660,16 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         }
 
         // Counts down the remaining sleep-timer seconds. take(time) limits the ticks to the stored
-        // value, so a stored 90 gives 90 ticks one second apart, then onComplete. Each tick writes
-        // the decremented value back to "TIME_SLEEP". This lets a later call, after a restart or
-        // an "TIME_SLEEP_TIME_START" event, resume from the seconds left rather than from the
-        // start.
+        // value, so a stored 90 gives 90 ticks one second apart, then onComplete. Each tick's
+        // seconds left are written back to "TIME_SLEEP" in onNext. This lets a later call, after a
+        // restart or an "TIME_SLEEP_TIME_START" event, resume from the seconds left rather than
+        // from the start.
         io.reactivex.Observable.interval(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io()).take(time).map(new io.reactivex.functions.Function<Long, Long>() {
             @Override
             public Long apply(Long aLong) throws Exception {
-                // Runs on the io scheduler. time is read back in setSleepTimeDown, which disposes
-                // this stream before it reloads the field.
-                time = time - 1;
-                SharedPreferencesUtil.setLong(UiUtils.getContext(), "TIME_SLEEP", time);
-                return time;
+                // Runs on the io scheduler, so it only works out the seconds left from this
+                // countdown's start (aLong counts its ticks from 0).
+                return time - aLong - 1;
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Long>() {
             @Override
@@ -1681,6 +1682,11 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
             @Override
             public void onNext(Long aLong) {
                 LogUtils.d("tag====sleepTime=onNext" + aLong);
+                // Runs on the main thread, as the sleep dialog's write does, and stores only over
+                // this countdown's last value: a restarted timer's new time is kept.
+                if (SharedPreferencesUtil.getLong(MainActivity.this, "TIME_SLEEP", -1) == aLong + 1) {
+                    SharedPreferencesUtil.setLong(MainActivity.this, "TIME_SLEEP", aLong);
+                }
             }
 
             @Override

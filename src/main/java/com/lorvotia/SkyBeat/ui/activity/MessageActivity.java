@@ -169,13 +169,12 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
                     RxBus.getInstance().post("unread");
                 }
                 if (msgBean != null && msgBean.getData() != null && msgBean.getData().getSystem() != null && msgBean.getData().getSystem().size() > 0) {
-                    // Stores the new notices in the database with a fire-and-forget subscription.
-                    // Insert errors are not handled, because subscribe() is called without an
-                    // error callback.
+                    // Stores the new notices in the database with a fire-and-forget subscription;
+                    // an insert error is only logged.
                     AppRepository.getInstance().insertNotices(msgBean.getData().getSystem())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe();
+                            .subscribe(RxBus.defaultSubscriber());
                     data.addAll(msgBean.getData().getSystem());
                     adapter.notifyDataSetChanged();
                 } else {
@@ -227,8 +226,8 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
 
 
     /**
-     * Tapping any notice marks every listed notice as read, not only the tapped one. Only the
-     * tapped notice is then written back to the database.
+     * Tapping any notice marks every listed notice as read, not only the tapped one, and writes
+     * them all back to the database.
      */
     @Override
     public void itemOnClickListener(View view, int position) {
@@ -243,10 +242,10 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
             }
             adapter.notifyDataSetChanged();
             AppRepository.getInstance()
-                    .updateNotice(sysBean)
+                    .insertNotices(lists)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<MessageBean.DataBean.SystemBean>() {
+                    .subscribe(new Subscriber<List<MessageBean.DataBean.SystemBean>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -256,7 +255,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
                         }
 
                         @Override
-                        public void onNext(MessageBean.DataBean.SystemBean messageBean) {
+                        public void onNext(List<MessageBean.DataBean.SystemBean> messageBeans) {
                             RxBus.getInstance().post("unread");
                         }
                     });

@@ -48,6 +48,7 @@ import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
 import com.lorvotia.SkyBeat.util.UIHelper;
 import com.norlanex.mdt.sdk.AdtAds;
 import com.shapps.mintubeapp.utils.RxBus;
+import com.sun.net.httpserver.HttpServer;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
@@ -66,7 +67,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -296,6 +300,39 @@ public class MainActivityTest {
         AppRepository.getInstance().insertNotices(bean.getData().getSystem()).toBlocking().single();
         RxBus.getInstance().post("unread");
         MessageActivityTest.waitFor(() -> count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString()));
+        List<MessageBean.DataBean.SystemBean> many = new ArrayList<>();
+        for (int id = 10; id < 110; id++) {
+            many.add(new Gson().fromJson("{\"id\":" + id + ",\"unread\":1}", MessageBean.DataBean.SystemBean.class));
+        }
+        AppRepository.getInstance().insertNotices(many).toBlocking().single();
+        RxBus.getInstance().post("unread");
+        MessageActivityTest.waitFor(() -> "99".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void noticesThatCannotBeStoredDoNotCrashTheStart() throws Exception {
+        MessageActivityTest.noticesCannotBeStored();
+        assertNull(MessageActivityTest.crashIn(() -> start(new Intent())));
+    }
+
+    @Test
+    public void switchesWithoutTabsDoNotCrashTheStart() throws Exception {
+        server.stop();
+        Uri api = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+        HttpServer bare = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
+        bare.createContext("/app/switches", ex -> {
+            byte[] body = "{\"status\":200,\"data\":{}}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        bare.start();
+        try {
+            assertNull(MessageActivityTest.crashIn(() -> start(new Intent())));
+        } finally {
+            bare.stop(0);
+            server = Host.startServer();
+        }
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.lorvotia.SkyBeat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvotia.SkyBeat.Host;
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.base.App;
 import com.lorvotia.SkyBeat.data.AppRepository;
@@ -64,6 +67,26 @@ public class MessageActivityTest {
         assertTrue(condition.call());
     }
 
+    /** What reached the main thread's uncaught-exception handler (a device's crash) while the steps ran. */
+    static Throwable crashIn(Callable<?> steps) throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            steps.call();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        return crash[0];
+    }
+
+    /** The notices' table as no notice fits: each insert fails on its constraint. */
+    static void noticesCannotBeStored() {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("skybeat.db", 0, null);
+        db.execSQL("CREATE TABLE com_lorvotia_SkyBeat_data_bean_MessageBean_DataBean_SystemBean (id INTEGER PRIMARY KEY, note TEXT NOT NULL)");
+        db.close();
+    }
+
     private static MessageActivity open() {
         UIHelper.goMsgBox(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -96,6 +119,18 @@ public class MessageActivityTest {
         assertEquals(2, DataSource.playList.songs.size());
         assertEquals(1, DataSource.playList.playingIndex);
         assertEquals("dQw4w9WgXcQ", DataSource.playList.getCurrentSong().youtube_id);
+    }
+
+    @Test
+    public void fetchedNoticesThatCannotBeStoredAreListedWithoutACrash() throws Exception {
+        noticesCannotBeStored();
+        startServer();
+        assertNull(crashIn(() -> {
+            MessageActivity activity = open();
+            waitFor(() -> activity.mRecyclerView.getRecyclerView().getAdapter().getItemCount() == 2);
+            Host.settle(300);
+            return null;
+        }));
     }
 
     @Test
