@@ -707,8 +707,10 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
 
     private void loadWebView() {
 
-        if (currentInfo == null) return;
-        if (TextUtils.isEmpty(currentInfo.name)) return;
+        if (currentInfo == null || TextUtils.isEmpty(currentInfo.name)) {
+            dismissProgressDialog();
+            return;
+        }
         addSubscription(RequestSources.getGenrusBean(currentInfo.name), new ApiCallback2<GeniusBean>() {
             @Override
             public void onSuccess(GeniusBean response) {
@@ -1112,7 +1114,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         }
         if (!isLogin) return;
         final String youtubeId = player.playQueue.getItem().getId();
-        DataSource.isSongFavStatus(playList.getCurrentSongNew(youtubeId).getId() + "", youtubeId + "", new ICallback<FavStatusBean>() {
+        final SongList song = playList.getCurrentSongNew(youtubeId);
+        if (song == null) return;
+        DataSource.isSongFavStatus(song.getId() + "", youtubeId + "", new ICallback<FavStatusBean>() {
             @Override
             public void onResponse(@NonNull Call<FavStatusBean> call, @NonNull Response<FavStatusBean> response) {
                 super.onResponse(call, response);
@@ -1124,7 +1128,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                         List<FavStatusBean.DataBean> list = bean.getData();
                         if (list.size() > 0) {
                             isFav = list.get(0).getFav_flag() != 0;
-                            playList.getCurrentSongNew(youtubeId).favorite = isFav;
+                            song.favorite = isFav;
                             playbackSpeedButton.setImageResource(isFav ? R.drawable.icon_new_faved : R.drawable.icon_new_favno);
                         }
                     }
@@ -1373,6 +1377,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
+                                dismissProgressDialog();
+                                ToastUtil.showToast(BackgroundPlayerActivity.this, getString(R.string.video_play_failed));
                             }
                         }
                 );
@@ -1760,8 +1766,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     }
 
     public void onUnsubscribe() {
-        if (mCompositeDisposable != null) {
-            mCompositeDisposable.clear();
+        if (mSubscriptions != null) {
+            mSubscriptions.unsubscribe();
         }
     }
 
@@ -2224,6 +2230,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                 if (tv_search_num.getVisibility() == View.VISIBLE) {
                     int num = Integer.valueOf(tv_search_num.getText().toString()) - 1;
                     if (num == 0) {
+                        tv_search_num.setText("" + num);
                         tv_search_num.setVisibility(View.GONE);
                     } else {
                         tv_search_num.setVisibility(View.VISIBLE);

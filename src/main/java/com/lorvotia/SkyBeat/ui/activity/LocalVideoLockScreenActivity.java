@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -75,6 +76,7 @@ public class LocalVideoLockScreenActivity extends BaseActivity{
     private RelativeLayout adParent;
     private View adView;
     private AdInfo mAdInfo;
+    private Subscription lockEvents;
 
     Runnable updateRunnable = new Runnable() {
         @Override
@@ -138,7 +140,7 @@ public class LocalVideoLockScreenActivity extends BaseActivity{
         loadNativeAd();
         // Keeps the play/pause icon in step with playback: states 0 and 3 show the pause icon,
         // states 5, 6 and 7 show the play icon, and any other state leaves the icon unchanged.
-        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+        lockEvents = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -243,6 +245,9 @@ public class LocalVideoLockScreenActivity extends BaseActivity{
         }
         if (nativeAd != null) {
             nativeAd.destroy();
+        }
+        if (lockEvents != null) {
+            lockEvents.unsubscribe();
         }
 
     }

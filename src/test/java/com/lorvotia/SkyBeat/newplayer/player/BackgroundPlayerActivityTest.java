@@ -39,6 +39,7 @@ import com.lorvotia.SkyBeat.ui.dialogs.ShareDialog;
 import com.lorvotia.SkyBeat.util.SPUtil;
 import com.lorvotia.SkyBeat.util.ShareUtils;
 import com.lorvotia.SkyBeat.util.UIHelper;
+import com.shapps.mintubeapp.utils.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -297,6 +300,8 @@ public class BackgroundPlayerActivityTest {
         activity.redrawState();
         ImageButton fav = activity.findViewById(R.id.control_playback_speed);
         await(() -> shadowOf(fav.getDrawable()).getCreatedFromResId() == R.drawable.icon_new_favno);
+        activity.playList.songs.clear(); // the playing song is no longer in the list
+        activity.redrawState();
         App.mACache.put("IS_LOGIN", false);
     }
 
@@ -374,11 +379,15 @@ public class BackgroundPlayerActivityTest {
     @Test
     public void closeBroadcastStopsTheServiceAndTheScreen() throws Exception {
         open(IDS);
+        rx.Subscription events = RxBus.getInstance().toObservable().subscribe();
+        activity.addSubscription(events);
         app.sendBroadcast(new Intent("com.lorvotia.SkyBeat.player.BackgroundPlayer.CLOSE"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
         service.onDestroy();
         assertTrue(activity.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        assertTrue(events.isUnsubscribed());
         assertEquals(null, App.getInstance().getBasePlayer());
         assertEquals(null, shadowOf(service).getLastForegroundNotification());
     }

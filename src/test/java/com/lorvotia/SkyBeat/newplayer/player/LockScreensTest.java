@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -151,7 +152,8 @@ public class LockScreensTest {
 
     @Test
     public void localVideoLockScreenFollowsTheVideoAndAsksForOthers() {
-        LocalVideoLockScreenActivity lock = Robolectric.buildActivity(LocalVideoLockScreenActivity.class).setup().get();
+        ActivityController<LocalVideoLockScreenActivity> video = Robolectric.buildActivity(LocalVideoLockScreenActivity.class).setup();
+        LocalVideoLockScreenActivity lock = video.get();
         final List<Object> posted = new ArrayList<>();
         rx.Subscription subscription = RxBus.getInstance().toObservable().subscribe(posted::add);
         RxBus.getInstance().post(new LocalVideoLockEvent(3));
@@ -165,5 +167,9 @@ public class LockScreensTest {
         click(lock, R.id.iv_pre_music);
         assertEquals(Arrays.asList(3, 1), posted.subList(2, 4));
         subscription.unsubscribe();
+        video.pause().stop().destroy(); // unlocked: the gone screen no longer hears the video
+        RxBus.getInstance().post(new LocalVideoLockEvent(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowLog.getLogsForTag("SkyBeat").toString().contains("RxBus"));
     }
 }
