@@ -792,7 +792,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
             @Override
             public void onSuccess(SwitchBean response) {
                 if (response != null && response.getStatus() == 200 && response.getData() != null) {
-                    if (response != null && response.getData() != null) {
+                    if (response.getData().getTab2() != null && response.getData().getTab2().getData() != null && response.getData().getTab2().getData().size() > 0
+                            && response.getData().getTab1() != null && response.getData().getTab1().getData() != null && response.getData().getTab1().getData().size() > 0) {
                         SPUtil.saveData(getApplicationContext(), "PLAY_BACK_CHOOSE", response.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201 ? 0 : 1);
                         String onlinePlayTag = response.getData().getTab1().getData().get(0).getResolution();
                         int type;
@@ -1069,7 +1070,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     private void addToRecentPlay(StreamInfo info) {
         if (info != null && !TextUtils.isEmpty(info.id)) {
             for (int i = 0; i < playList.songs.size(); i++) {
-                if (playList.songs.get(i).getYoutube_id() == info.id) {
+                if (playList.songs.get(i).getYoutube_id().equals(info.id)) {
                     DataSource.playList.playingIndex = i;
                 }
             }
@@ -1601,7 +1602,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                     @Override
                     public void onSuccess(SwitchBean response) {
                         if (response != null && response.getStatus() == 200 && response.getData() != null) {
-                            if (response != null && response.getData() != null) {
+                            if (response.getData().getTab2() != null && response.getData().getTab2().getData() != null && response.getData().getTab2().getData().size() > 0
+                                    && response.getData().getTab1() != null && response.getData().getTab1().getData() != null && response.getData().getTab1().getData().size() > 0) {
                                 SPUtil.saveData(getApplicationContext(), "PLAY_BACK_CHOOSE", response.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201 ? 0 : 1);
                                 String onlinePlayTag = response.getData().getTab1().getData().get(0).getResolution();
                                 if (onlinePlayTag.equals("15712*174")) {
@@ -1729,7 +1731,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
             @Override
             public void onSuccess(SwitchBean response) {
                 if (response != null && response.getStatus() == 200 && response.getData() != null) {
-                    if (response != null && response.getData() != null) {
+                    if (response.getData().getTab2() != null && response.getData().getTab2().getData() != null && response.getData().getTab2().getData().size() > 0
+                            && response.getData().getTab1() != null && response.getData().getTab1().getData() != null && response.getData().getTab1().getData().size() > 0) {
                         SPUtil.saveData(getApplicationContext(), "PLAY_BACK_CHOOSE", response.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201 ? 0 : 1);
                         String onlinePlayTag = response.getData().getTab1().getData().get(0).getResolution();
                         if (onlinePlayTag.equals("15712*174")) {

@@ -2,6 +2,7 @@ package com.lorvotia.SkyBeat.newplayer.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.lorvotia.SkyBeat.Host;
 import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.base.App;
 import com.lorvotia.SkyBeat.data.AppRepositoryTest;
@@ -34,6 +37,7 @@ import com.lorvotia.SkyBeat.localplayer.AudioPlayer;
 import com.lorvotia.SkyBeat.localplayer.Music;
 import com.lorvotia.SkyBeat.newplayer.player.old.PlayVideoActivity;
 import com.lorvotia.SkyBeat.ui.activity.MainActivity;
+import com.lorvotia.SkyBeat.ui.activity.MessageActivityTest;
 import com.lorvotia.SkyBeat.ui.activity.SimplePageActivity;
 import com.lorvotia.SkyBeat.ui.dialogs.ShareDialog;
 import com.lorvotia.SkyBeat.util.SPUtil;
@@ -390,6 +394,18 @@ public class BackgroundPlayerActivityTest {
         assertTrue(events.isUnsubscribed());
         assertEquals(null, App.getInstance().getBasePlayer());
         assertEquals(null, shadowOf(service).getLastForegroundNotification());
+    }
+
+    @Test
+    public void switchesWithoutTabsDoNotCrashTheScreen() throws Exception {
+        java.lang.reflect.Field data = stubs.server.AppApi.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(server.app())).add("switches", new Gson().fromJson("{\"status\":200,\"data\":{}}", JsonObject.class));
+        assertNull(MessageActivityTest.crashIn(() -> {
+            open(IDS);
+            Host.settle(300);
+            return null;
+        }));
     }
 
     @Test

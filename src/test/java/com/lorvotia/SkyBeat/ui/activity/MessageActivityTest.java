@@ -68,7 +68,7 @@ public class MessageActivityTest {
     }
 
     /** What reached the main thread's uncaught-exception handler (a device's crash) while the steps ran. */
-    static Throwable crashIn(Callable<?> steps) throws Exception {
+    public static Throwable crashIn(Callable<?> steps) throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
         Throwable[] crash = new Throwable[1];
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
