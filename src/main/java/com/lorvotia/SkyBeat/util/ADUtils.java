@@ -17,13 +17,11 @@ import com.norlanex.mdt.sdk.bean.AdInfo;
 import com.lorvotia.SkyBeat.R;
 
 /**
- * Keeps the last requested native ad and its inflated view in static fields, so each call to
- * showNativeAd replaces the references from the previous call.
+ * Shows native ads; each call to showNativeAd keeps its own ad and view, so two requests at once
+ * each bind their own ad and a closed screen's view is not kept.
  */
 public class ADUtils {
 
-    private static NativeAd nativeAd;
-    private static View adView;
     private static ADUtils instance;
 
     private ADUtils() {
@@ -49,14 +47,14 @@ public class ADUtils {
      * each ready ad appends one more view to the container.
      */
     public static void showNativeAd(final Context context, final LinearLayout nativeAdContainer, String pid) {
-        nativeAd = new NativeAd(pid);
+        final NativeAd nativeAd = new NativeAd(pid);
         nativeAd.setListener(new NativeAdListener() {
             @Override
             public void onAdReady(AdInfo ad) {
                 nativeAdContainer.setBackgroundColor(Color.WHITE);
                 // Inflated with attachToRoot false so the next line can add it explicitly. The
                 // cast requires the layout's root to be a LinearLayout.
-                adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.native_ad_layout, nativeAdContainer, false);
+                View adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                 nativeAdContainer.addView(adView);
 
                 ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);

@@ -112,11 +112,11 @@ public class Enough150Dialog extends BaseDialog {
 
     /**
      * The request runs on the io scheduler and callbacks run on the main thread, so the visibility
-     * changes in the callbacks happen on the UI thread.
+     * changes in the callbacks happen on the UI thread; dismissing the dialog disposes it.
      */
     @Override
     public <T> void addSubscription(Flowable<T> flowable, Subscriber<T> subscriber) {
-        flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        addDisposable(flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete));
     }
 
     @Override
@@ -145,9 +145,9 @@ public class Enough150Dialog extends BaseDialog {
                     public void onSuccess(SwitchBean model) {
                         if (model != null && model.getStatus() == 200) {
                             if (model.getData() != null) {
-                                if (model != null && model.getData() != null) {
+                                if (model != null && model.getData() != null && !model.getData().getTab1().getData().isEmpty() && !model.getData().getTab2().getData().isEmpty()) {
                                     // Stores 0 or 1 for the next call; 0 lets later calls show the
-                                    // row without a request. get(0) throws on an empty tab2 list.
+                                    // row without a request. An empty tab falls back as no data does.
                                     SPUtil.saveData(context,"PLAY_BACK_CHOOSE",model.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201? 0 : 1);
                                     if (model.getData().getTab1().getData().get(0).getResolution().equals("15712*174")) {
                                         if (viewDown != null) {

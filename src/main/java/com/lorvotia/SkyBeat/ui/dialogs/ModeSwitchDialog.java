@@ -30,10 +30,9 @@ public class ModeSwitchDialog extends BaseDialog {
      */
     private String[] choise = context.getResources().getStringArray(R.array.back_choices);
     /**
-     * Static, so the last pick made in any instance carries over to later dialogs until the group
-     * changes again; -1 means nothing was picked.
+     * The pick made in this dialog; -1 means nothing was picked.
      */
-    private static int choosed = -1;
+    private int choosed = -1;
 
     public ModeSwitchDialog(Context context) {
         super(context, R.style.NoBackGroundDialog);

@@ -180,7 +180,8 @@ public class PassionDialog extends BaseDialog {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 super.onResponse(call, response);
-                String res = response.body().toString().trim();
+                // An error status has no body: no links, so only the progress is hidden.
+                String res = response.body() == null ? "" : response.body().toString().trim();
                 Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher(res);
                 List<String> videos = new ArrayList<String>(3);

@@ -214,7 +214,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
             @Override
             public void onResponse(Call<RecommendListData> call, Response<RecommendListData> response) {
                 super.onResponse(call, response);
-                // The body can be null on an HTTP error; onSuccess then dereferences it.
+                // The body can be null on an HTTP error; onSuccess then shows nothing.
                 listener.Success(response.body());
             }
 
@@ -258,9 +258,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
     @Override
     protected void onSuccess(final RecommendListData data) {
         mRecomList = data;
-        if (isLogin) {
-            // This runs before the null check below, so a response with null data fails here when
-            // logged in.
+        if (isLogin && data != null && data.getData() != null) {
             isFavorite = data.getData().getFav_flag() == 1;
             ((ImageView) header.findViewById(R.id.imageView_favorite)).setImageResource(isFavorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_2);
 
@@ -268,7 +266,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
 
         // Without song info the playlist cache is never built, so play-all and item clicks have
         // nothing to play.
-        if (data.getData() == null || data.getData().getSongs_info() == null) return;
+        if (data == null || data.getData() == null || data.getData().getSongs_info() == null) return;
         try {
             TextView tvTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
             if (data.getData().getPlaylist_name() != null)
@@ -287,7 +285,8 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // Without the local playlists the songs still show, unmarked.
+                        onNext(null);
                     }
 
                     @Override
@@ -525,18 +524,20 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
             public void onResponse(Call<CommonBeans> call, Response<CommonBeans> response) {
                 super.onResponse(call, response);
                 if (response != null && response.body() != null) {
-                    // Only status 200 counts as success; any other status reverts the flipped
-                    // flag, while a null body leaves it flipped with no message.
+                    // Only status 200 counts as success; any other status or no body reverts
+                    // the flipped flag.
                     if (response.body().getStatus() == 200) {
-                        ToastUtil.showToast(getActivity(), getActivity().getString(R.string.fav_success));
+                        ToastUtil.showToast(App.getInstance(), App.getInstance().getString(R.string.fav_success));
                         ((ImageView) header.findViewById(R.id.imageView_favorite)).setImageResource(isFavorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_2);
                         // A plain string event tells other screens the favorite set changed.
                         RxBus.getInstance().post("FAV_OR_UNFAV_PLAYLIST");
                     } else {
                         isFavorite = !isFavorite;
-                        ToastUtil.showToast(getActivity(), getActivity().getString(R.string.fav_failed));
+                        ToastUtil.showToast(App.getInstance(), App.getInstance().getString(R.string.fav_failed));
                     }
 
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 
@@ -544,7 +545,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
             public void onFailure(Call<CommonBeans> call, Throwable t) {
                 super.onFailure(call, t);
                 isFavorite = !isFavorite;
-                ToastUtil.showToast(getActivity(), getActivity().getString(R.string.fav_failed));
+                ToastUtil.showToast(App.getInstance(), App.getInstance().getString(R.string.fav_failed));
             }
         });
     }
@@ -556,14 +557,16 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
                 super.onResponse(call, response);
                 if (response != null && response.body() != null) {
                     if (response.body().getStatus() == 200) {
-                        ToastUtil.showToast(getActivity(), getActivity().getString(R.string.remove_success));
+                        ToastUtil.showToast(App.getInstance(), App.getInstance().getString(R.string.remove_success));
                         ((ImageView) header.findViewById(R.id.imageView_favorite)).setImageResource(isFavorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_2);
                         RxBus.getInstance().post("FAV_OR_UNFAV_PLAYLIST");
                     } else {
                         isFavorite = !isFavorite;
-                        ToastUtil.showToast(getActivity(), getActivity().getString(R.string.remove_failed));
+                        ToastUtil.showToast(App.getInstance(), App.getInstance().getString(R.string.remove_failed));
                     }
 
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 
@@ -571,7 +574,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
             public void onFailure(Call<CommonBeans> call, Throwable t) {
                 super.onFailure(call, t);
                 isFavorite = !isFavorite;
-                ToastUtil.showToast(getActivity(), getActivity().getString(R.string.remove_failed));
+                ToastUtil.showToast(App.getInstance(), App.getInstance().getString(R.string.remove_failed));
             }
         });
     }

@@ -24,6 +24,7 @@ import com.lorvotia.SkyBeat.data.bean.CloudPlayListBean;
 import com.lorvotia.SkyBeat.data.bean.DownVideoBean;
 import com.lorvotia.SkyBeat.data.bean.SelfGuideBean;
 import com.lorvotia.SkyBeat.data.bean.SongList;
+import com.lorvotia.SkyBeat.data.bean.SwitchBean;
 import com.lorvotia.SkyBeat.data.bean.TabVideoBean2;
 import com.lorvotia.SkyBeat.data.db.LiteOrmHelper;
 import com.lorvotia.SkyBeat.downservice.DownloadFileService;
@@ -44,9 +45,12 @@ import com.lorvotia.SkyBeat.util.ShareUtils;
 import com.lorvotia.SkyBeat.util.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.reactivestreams.Subscriber;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,6 +112,17 @@ public class DialogJobsTest extends ServerDialogTest {
         Enough150Dialog chosen = new Enough150Dialog(activity);
         show(chosen);
         assertEquals(View.VISIBLE, chosen.findViewById(R.id.ll_down).getVisibility());
+
+        // An answer with empty tabs leaves the row to the stored switch.
+        SPUtil.saveData(activity, "PLAY_BACK_CHOOSE", -1);
+        Enough150Dialog empty = new Enough150Dialog(activity) {
+            @Override
+            public <T> void addSubscription(Flowable<T> flowable, Subscriber<T> subscriber) {
+                ((Flowable<T>) Flowable.just(new Gson().fromJson("{\"status\":200,\"data\":{\"tab1\":{\"data\":[]},\"tab2\":{\"data\":[]}}}", SwitchBean.class))).subscribe(subscriber);
+            }
+        };
+        show(empty);
+        assertEquals(View.GONE, empty.findViewById(R.id.ll_down).getVisibility());
     }
 
     @Test
@@ -163,6 +178,26 @@ public class DialogJobsTest extends ServerDialogTest {
         assertEquals(link.substring(link.length() - 15), queued.getYoutubeId());
         assertTrue(queued.url.endsWith("kJQP7kiw5Fk_720.mp4"));
         assertEquals(DownloadFileService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        // A page that answers an error status takes the progress away again.
+        PassionDialog missing = passion(link.replace("kJQP7kiw5Fk", "none"));
+        missing.setListener(new PassionDialog.IProgressListener() {
+            @Override
+            public void showProgress(boolean visible) {
+                calls.add("progress " + visible);
+            }
+
+            @Override
+            public void onReportListener() {
+            }
+        });
+        click(missing, R.id.ll_down);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.contains("progress false");
+            }
+        });
 
         // A copy where the code looks for one is not downloaded again.
         File folder = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath2(activity) + "/Clip_MP4_Video/");

@@ -55,6 +55,7 @@ public class DialogsTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_progress).getVisibility());
 
         dialog.dismiss();
+        dialog.dismiss();
         assertNull(dialog.tvTips);
         dialog.setText("after");
         assertFalse(dialog.isShowing());
@@ -160,5 +161,15 @@ public class DialogsTest {
         click(again, R.id.tv_sure);
         assertEquals(1, (int) SPUtil.getData(activity, "PLAY_BACK_CHOOSE", 0));
         assertFalse(SharedPreferencesUtil.getBoolean(activity, "DOWNLOAD_MODE", true));
+
+        // A pick in a cancelled dialog is not what a later confirm without a pick stores.
+        ModeSwitchDialog cancelled = new ModeSwitchDialog(activity);
+        show(cancelled);
+        cancelled.findViewById(R.id.rb_open).performClick();
+        click(cancelled, R.id.tv_cancel);
+        ModeSwitchDialog unpicked = new ModeSwitchDialog(activity);
+        show(unpicked);
+        click(unpicked, R.id.tv_sure);
+        assertEquals(1, (int) SPUtil.getData(activity, "PLAY_BACK_CHOOSE", 0));
     }
 }

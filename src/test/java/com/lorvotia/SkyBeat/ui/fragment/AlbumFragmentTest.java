@@ -44,6 +44,7 @@ public class AlbumFragmentTest {
     private StubServer server;
     private AppCompatActivity host;
     private View list;
+    private AlbumFragment album;
 
     @Before
     public void setUp() throws Exception {
@@ -58,10 +59,14 @@ public class AlbumFragmentTest {
     }
 
     private void open() throws Exception {
+        open("101");
+    }
+
+    private void open(String id) throws Exception {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AlbumFragment album = new AlbumFragment();
+        album = new AlbumFragment();
         Bundle args = new Bundle();
-        args.putString(AlbumFragment.KEY_ID, "101");
+        args.putString(AlbumFragment.KEY_ID, id);
         album.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, album).commitNow();
         list = album.getView();
@@ -133,6 +138,19 @@ public class AlbumFragmentTest {
         assertEquals(host.getString(R.string.fav_success), ShadowToast.getTextOfLatestToast());
         open();
         assertEquals(R.drawable.ic_favorite_1, heart());
+
+        // The answer to a tap comes after the page was left.
+        list.findViewById(R.id.linear_favorite).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(album).commitNow();
+        Host.settle(500);
+        assertEquals(host.getString(R.string.remove_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAlbumTheServerDoesNotKnowShowsNoSongsWhenLoggedIn() throws Exception {
+        App.mACache.put("IS_LOGIN", true);
+        open("999");
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.Ad;
+import com.lorvotia.SkyBeat.R;
+import com.lorvotia.SkyBeat.util.ADUtils;
 import com.norlanex.mdt.core.util.AdConfigHelper;
 import com.norlanex.mdt.sdk.AdtAds;
 import com.norlanex.mdt.sdk.SdkTest;
@@ -109,5 +112,18 @@ public class InterstitialWorkflowTest extends SdkTest {
         view.setNativeAd(nativeAd);
         callToAction.performClick();
         awaitEvent("clicked");
+    }
+
+    @Test
+    public void twoNativeAdsAskedAtOnceByTheAppEachShowTheirOwnAd() throws Exception {
+        LinearLayout first = new LinearLayout(activity);
+        LinearLayout second = new LinearLayout(activity);
+        ADUtils.showNativeAd(activity, first, "5098");
+        ADUtils.showNativeAd(activity, second, "5101");
+        await(() -> first.getChildCount() == 1 && second.getChildCount() == 1);
+        NativeWorkflow.getInstance().setListener("5098", new Events());
+        NativeWorkflow.getInstance().setListener("5101", new Events());
+        first.findViewById(R.id.native_ad_title).performClick();
+        assertEquals("[clicked:5098]", events.toString());
     }
 }
