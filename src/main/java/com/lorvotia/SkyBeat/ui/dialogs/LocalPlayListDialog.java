@@ -120,6 +120,13 @@ public class LocalPlayListDialog extends BaseDialog {
                     listener.saveSuccessListener(true);
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                if (listener != null) {
+                    listener.saveSuccessListener(false);
+                }
+            }
         });
         dismiss();
     }

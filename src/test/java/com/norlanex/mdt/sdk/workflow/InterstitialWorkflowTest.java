@@ -27,8 +27,16 @@ public class InterstitialWorkflowTest extends SdkTest {
     private final InterstitialAd ad = InterstitialAd.getInstance();
 
     @Before
-    public void listen() {
+    public void listen() throws Exception {
         ad.setListener(new Events());
+        // An ad that the app's screens loaded in an earlier test, for their own listener, is
+        // shown away first.
+        if (ad.isReady("5097")) {
+            InterstitialWorkflow.getInstance().setListener("5097", new Events());
+            ad.showAd(activity, "5097");
+            awaitEvent("closed:5097");
+            events.clear();
+        }
     }
 
     @Test
