@@ -73,6 +73,16 @@ public class AdtAdsTest extends SdkTest {
             }
         }));
         assertThrows(IllegalStateException.class, () -> Robolectric.buildActivity(FailingActivity.class).create());
+        assertThrows(IllegalStateException.class, () -> Robolectric.buildActivity(FailingOnResume.class).setup());
+    }
+
+    /** An activity whose onResume fails. */
+    public static class FailingOnResume extends Activity {
+        @Override
+        protected void onResume() {
+            super.onResume();
+            throw new IllegalStateException();
+        }
     }
 
     /** An activity whose onCreate fails. */
