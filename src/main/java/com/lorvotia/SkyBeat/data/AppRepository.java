@@ -150,16 +150,6 @@ public class AppRepository {
         });
     }
 
-    public Observable<SystemBean> updateNotice(final SystemBean notice) {
-        return Observable.fromCallable(new Callable<SystemBean>() {
-            @Override
-            public SystemBean call() {
-                orm().save(notice);
-                return notice;
-            }
-        });
-    }
-
     /** Whether a finished download waits to be looked at. */
     public Observable<Boolean> selectAllRedPoint(boolean isLogin) {
         return Observable.fromCallable(new Callable<Boolean>() {

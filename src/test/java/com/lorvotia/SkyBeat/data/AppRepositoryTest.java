@@ -113,7 +113,7 @@ public class AppRepositoryTest {
         assertEquals(Arrays.asList(2, 3, 1), Arrays.asList(notices.get(0).getId(), notices.get(1).getId(), notices.get(2).getId()));
 
         notices.get(1).setUnread(0);
-        repo.updateNotice(notices.get(1)).toBlocking().single();
+        repo.insertNotices(Collections.singletonList(notices.get(1))).toBlocking().single();
         notices = repo.noticeList().toBlocking().single();
         assertEquals(3, notices.size());
         assertEquals(0, notices.get(1).getUnread());

@@ -290,10 +290,11 @@ public class MainActivityTest {
         start(new Intent());
         TextView count = (TextView) view(R.id.tv_msg_num);
         MessageActivityTest.waitFor(() -> "2".equals(count.getText().toString()));
-        for (MessageBean.DataBean.SystemBean notice : AppRepository.getInstance().noticeList().toBlocking().single()) {
+        List<MessageBean.DataBean.SystemBean> read = AppRepository.getInstance().noticeList().toBlocking().single();
+        for (MessageBean.DataBean.SystemBean notice : read) {
             notice.setUnread(0);
-            AppRepository.getInstance().updateNotice(notice).toBlocking().single();
         }
+        AppRepository.getInstance().insertNotices(read).toBlocking().single();
         RxBus.getInstance().post("unread");
         MessageActivityTest.waitFor(() -> count.getVisibility() == View.GONE);
         MessageBean bean = new Gson().fromJson("{\"data\":{\"system\":[{\"id\":3,\"unread\":1,\"effective_time\":\"1700090000\"}]}}", MessageBean.class);
