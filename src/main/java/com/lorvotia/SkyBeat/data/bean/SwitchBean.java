@@ -34,6 +34,11 @@ public class SwitchBean {
         public List<ItemBean> getData() {
             return data;
         }
+
+        /** Whether the answer has this tab with at least one item to read. */
+        public static boolean hasItems(TabBean tab) {
+            return tab != null && tab.data != null && !tab.data.isEmpty();
+        }
     }
 
     public static class ItemBean {

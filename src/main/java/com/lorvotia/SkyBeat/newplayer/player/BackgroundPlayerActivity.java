@@ -792,8 +792,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
             @Override
             public void onSuccess(SwitchBean response) {
                 if (response != null && response.getStatus() == 200 && response.getData() != null) {
-                    if (response.getData().getTab2() != null && response.getData().getTab2().getData() != null && response.getData().getTab2().getData().size() > 0
-                            && response.getData().getTab1() != null && response.getData().getTab1().getData() != null && response.getData().getTab1().getData().size() > 0) {
+                    if (SwitchBean.TabBean.hasItems(response.getData().getTab2()) && SwitchBean.TabBean.hasItems(response.getData().getTab1())) {
                         SPUtil.saveData(getApplicationContext(), "PLAY_BACK_CHOOSE", response.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201 ? 0 : 1);
                         String onlinePlayTag = response.getData().getTab1().getData().get(0).getResolution();
                         int type;
@@ -1602,8 +1601,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                     @Override
                     public void onSuccess(SwitchBean response) {
                         if (response != null && response.getStatus() == 200 && response.getData() != null) {
-                            if (response.getData().getTab2() != null && response.getData().getTab2().getData() != null && response.getData().getTab2().getData().size() > 0
-                                    && response.getData().getTab1() != null && response.getData().getTab1().getData() != null && response.getData().getTab1().getData().size() > 0) {
+                            if (SwitchBean.TabBean.hasItems(response.getData().getTab2()) && SwitchBean.TabBean.hasItems(response.getData().getTab1())) {
                                 SPUtil.saveData(getApplicationContext(), "PLAY_BACK_CHOOSE", response.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201 ? 0 : 1);
                                 String onlinePlayTag = response.getData().getTab1().getData().get(0).getResolution();
                                 if (onlinePlayTag.equals("15712*174")) {
@@ -1731,8 +1729,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
             @Override
             public void onSuccess(SwitchBean response) {
                 if (response != null && response.getStatus() == 200 && response.getData() != null) {
-                    if (response.getData().getTab2() != null && response.getData().getTab2().getData() != null && response.getData().getTab2().getData().size() > 0
-                            && response.getData().getTab1() != null && response.getData().getTab1().getData() != null && response.getData().getTab1().getData().size() > 0) {
+                    if (SwitchBean.TabBean.hasItems(response.getData().getTab2()) && SwitchBean.TabBean.hasItems(response.getData().getTab1())) {
                         SPUtil.saveData(getApplicationContext(), "PLAY_BACK_CHOOSE", response.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201 ? 0 : 1);
                         String onlinePlayTag = response.getData().getTab1().getData().get(0).getResolution();
                         if (onlinePlayTag.equals("15712*174")) {

@@ -1353,13 +1353,13 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     public void onSuccess(SwitchBean switchBeans) {
                         if (switchBeans != null && switchBeans.getStatus() == 200) {
                             if (switchBeans.getData() != null && switchBeans != null && switchBeans.getData() != null) {
-                                if (switchBeans.getData().getTab2() != null && switchBeans.getData().getTab2().getData() != null && switchBeans.getData().getTab2().getData().size() > 0) {
+                                if (SwitchBean.TabBean.hasItems(switchBeans.getData().getTab2())) {
                                     if (switchBeans.getData().getTab2().getData().get(0) != null) {
                                         boolean resolutionType = (switchBeans.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201);
                                         SPUtil.saveData(getApplicationContext(), "PLAY_BACK_CHOOSE", (resolutionType) ? 0 : 1);//保存播放来源
                                     }
                                 }
-                                if (switchBeans.getData().getTab1() != null && switchBeans.getData().getTab1().getData() != null && switchBeans.getData().getTab1().getData().size() > 0) {
+                                if (SwitchBean.TabBean.hasItems(switchBeans.getData().getTab1())) {
                                     if (switchBeans.getData().getTab1().getData().get(0) != null) {
                                         boolean resolutionType = switchBeans.getData().getTab1().getData().get(0).getResolution().equals("15712*174");
                                         if (resolutionType) {//业务模式
@@ -1402,11 +1402,11 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     public void onSuccess(SwitchBean switchBeans) {
                         if (switchBeans != null && switchBeans.getStatus() == 200) {
                             if (switchBeans.getData() != null && switchBeans != null && switchBeans.getData() != null) {
-                                if (switchBeans.getData().getTab2() != null && switchBeans.getData().getTab2().getData() != null && switchBeans.getData().getTab2().getData().size() > 0) {
+                                if (SwitchBean.TabBean.hasItems(switchBeans.getData().getTab2())) {
                                     boolean resolutionType = (switchBeans.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201);
                                     SPUtil.saveData(getApplicationContext(), "PLAY_BACK_CHOOSE", (resolutionType) ? 0 : 1);//保存播放来源
                                 }
-                                if (switchBeans.getData().getTab1() != null && switchBeans.getData().getTab1().getData() != null && switchBeans.getData().getTab1().getData().size() > 0) {
+                                if (SwitchBean.TabBean.hasItems(switchBeans.getData().getTab1())) {
                                     boolean resolutionType = switchBeans.getData().getTab1().getData().get(0).getResolution().equals("15712*174");
                                     if (resolutionType) {//活动满足
                                         GaltaVoApplication.showEulaDialog(MainActivity.this);

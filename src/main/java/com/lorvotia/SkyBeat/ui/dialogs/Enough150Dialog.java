@@ -145,8 +145,7 @@ public class Enough150Dialog extends BaseDialog {
                     public void onSuccess(SwitchBean model) {
                         if (model != null && model.getStatus() == 200) {
                             if (model.getData() != null) {
-                                if (model != null && model.getData() != null && model.getData().getTab1() != null && model.getData().getTab1().getData() != null && !model.getData().getTab1().getData().isEmpty()
-                                        && model.getData().getTab2() != null && model.getData().getTab2().getData() != null && !model.getData().getTab2().getData().isEmpty()) {
+                                if (model != null && model.getData() != null && SwitchBean.TabBean.hasItems(model.getData().getTab1()) && SwitchBean.TabBean.hasItems(model.getData().getTab2())) {
                                     // Stores 0 or 1 for the next call; 0 lets later calls show the
                                     // row without a request. A missing or empty tab falls back as no data does.
                                     SPUtil.saveData(context,"PLAY_BACK_CHOOSE",model.getData().getTab2().getData().get(0).getPlay_cnt() == 6181201? 0 : 1);
