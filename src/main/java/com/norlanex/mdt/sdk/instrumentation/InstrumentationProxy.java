@@ -46,6 +46,16 @@ public class InstrumentationProxy extends Instrumentation {
         this.delegate = delegate;
     }
 
+    /**
+     * The exception that the delegate threw inside a reflective call, to be let out as it was.
+     */
+    private static RuntimeException delegatesFailure(InvocationTargetException ex) {
+        if (ex.getCause() instanceof Error) {
+            throw (Error) ex.getCause();
+        }
+        return (RuntimeException) ex.getCause();
+    }
+
     @Override
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
         Activity target, Intent intent, int requestCode, Bundle options) {
@@ -76,10 +86,7 @@ public class InstrumentationProxy extends Instrumentation {
                 new Object[]{who, contextThread, token, target, intent, Integer.valueOf(requestCode),
                     options});
         } catch (InvocationTargetException ex) {
-            if (ex.getCause() instanceof Error) {
-                throw (Error) ex.getCause();
-            }
-            throw (RuntimeException) ex.getCause();
+            throw delegatesFailure(ex);
         } catch (Exception ex) {
 
         }
@@ -103,10 +110,7 @@ public class InstrumentationProxy extends Instrumentation {
             method.invoke(this.delegate,
                 new Object[]{who, contextThread, token, target, intents, options});
         } catch (InvocationTargetException ex) {
-            if (ex.getCause() instanceof Error) {
-                throw (Error) ex.getCause();
-            }
-            throw (RuntimeException) ex.getCause();
+            throw delegatesFailure(ex);
         } catch (Exception ex) {
 
         }
@@ -149,10 +153,7 @@ public class InstrumentationProxy extends Instrumentation {
                 new Object[]{who, contextThread, token, target, intent, Integer.valueOf(requestCode),
                     options});
         } catch (InvocationTargetException ex) {
-            if (ex.getCause() instanceof Error) {
-                throw (Error) ex.getCause();
-            }
-            throw (RuntimeException) ex.getCause();
+            throw delegatesFailure(ex);
         } catch (Exception ex) {
 
         }
