@@ -3,6 +3,7 @@ package com.lorvotia.SkyBeat.data.bean;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.enums.AssignType;
+import com.lorvotia.SkyBeat.ui.adapter.AlbumAdapter;
 
 import java.io.Serializable;
 
@@ -77,9 +78,9 @@ public class SongList implements Serializable, MultiItemEntity {
         this.youtube_id = youtube_id;
     }
 
-    /** Every song is shown with the album list's one row layout (AlbumAdapter.type_normal). */
+    /** Every song is shown with the album list's one row layout. */
     @Override
     public int getItemType() {
-        return 0;
+        return AlbumAdapter.type_normal;
     }
 }

@@ -73,21 +73,21 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<SongList, BaseViewHo
             return;
         }
         View mView = getHeaderLayout();
-        ImageView mTvName = mView.findViewById(R.id.recommend_img);
+        ImageView mIvCover = mView.findViewById(R.id.recommend_img);
         TextView mTvDesc = mView.findViewById(R.id.play_name);
         mTvDesc.setText(listData.getData().getPlaylist_desc());
         switch (type) {
-            case 0:
-                GlideUtil.setImage(context, mTvName, listData.getData().getPlaylist_cover());
+            case type_normal:
+                GlideUtil.setImage(context, mIvCover, listData.getData().getPlaylist_cover());
                 break;
-            case 1:
-                GlideUtil.setImage(context, mTvName, R.drawable.cover_hits);
+            case type_hits:
+                GlideUtil.setImage(context, mIvCover, R.drawable.cover_hits);
                 break;
-            case 2:
-                GlideUtil.setImage(context, mTvName, R.drawable.cover_hot);
+            case type_hot:
+                GlideUtil.setImage(context, mIvCover, R.drawable.cover_hot);
                 break;
-            case 3:
-                GlideUtil.setImage(context, mTvName, listData.getData().getPlaylist_cover());
+            case type_banner:
+                GlideUtil.setImage(context, mIvCover, listData.getData().getPlaylist_cover());
                 break;
         }
         setData(listData.getData().getSongs_info());

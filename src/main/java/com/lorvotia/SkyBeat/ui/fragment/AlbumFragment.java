@@ -179,7 +179,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
         isLogin = App.mACache.get("IS_LOGIN", false);
         // Type 3 uses a banner-style header; both layouts must hold the same view ids, since the
         // lookups below are shared.
-        if (mtype == 3) {
+        if (mtype == AlbumAdapter.type_banner) {
             header = LayoutInflater.from(getActivity()).inflate(R.layout.item_album_header_banner, null);
         } else
             header = LayoutInflater.from(getActivity()).inflate(R.layout.item_album_header, null);

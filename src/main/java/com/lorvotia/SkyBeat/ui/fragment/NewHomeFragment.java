@@ -19,6 +19,7 @@ import com.lorvotia.SkyBeat.R;
 import com.lorvotia.SkyBeat.data.DataSource;
 import com.lorvotia.SkyBeat.data.bean.CloudPlayListBean;
 import com.lorvotia.SkyBeat.data.event.ICallback;
+import com.lorvotia.SkyBeat.ui.adapter.AlbumAdapter;
 import com.lorvotia.SkyBeat.ui.irecyclerview.IRecyclerView;
 import com.lorvotia.SkyBeat.util.UIHelper;
 import com.shapps.mintubeapp.utils.RxBus;
@@ -66,7 +67,7 @@ public class NewHomeFragment extends Fragment {
             @Override
             public void onItemClick(BaseQuickAdapter a, View v, int position) {
                 CloudPlayListBean.DataBean.PlaylistsBean album = adapter.getItem(position);
-                UIHelper.gotoAlbum(getContext(), String.valueOf(album.getPlaylist_id()), album.getName(), 0, 1);
+                UIHelper.gotoAlbum(getContext(), String.valueOf(album.getPlaylist_id()), album.getName(), AlbumAdapter.type_normal, 1);
             }
         });
         events = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
