@@ -43,16 +43,16 @@ public class PlayOrSaveDialog extends BaseDialog {
     TextView tvname;
     private boolean isyoutube;
 
-    private LocalMusic musicList;
+    private LocalMusic music;
 
 
     /**
-     * musicList is dereferenced in onCreate, so it must not be null even though the click handlers
+     * music is dereferenced in onCreate, so it must not be null even though the click handlers
      * test it.
      */
-    public PlayOrSaveDialog(Context context, LocalMusic musicList, boolean isyoutube) {
+    public PlayOrSaveDialog(Context context, LocalMusic music, boolean isyoutube) {
         super(context, R.style.NoBackGroundDialog);
-        this.musicList = musicList;
+        this.music = music;
         this.isyoutube = isyoutube;
         // Runs in the constructor because a window feature must be requested before the content
         // view is set in onCreate.
@@ -63,7 +63,7 @@ public class PlayOrSaveDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Appending "" turns a null name into the text "null" rather than failing the format call.
-        tvname.setText(UiUtils.getString(R.string.play_list_song, musicList.getName() + ""));
+        tvname.setText(UiUtils.getString(R.string.play_list_song, music.getName() + ""));
         vYtb.setVisibility(isyoutube ? View.VISIBLE : View.GONE);
     }
 
@@ -81,16 +81,16 @@ public class PlayOrSaveDialog extends BaseDialog {
                 if (iDelLocalListener != null) {
                     // Appending "" hands the listener the text "null" when the path is null, never
                     // a null reference.
-                    iDelLocalListener.onDeleteLocalMv(musicList.getLocalPath() + "");
+                    iDelLocalListener.onDeleteLocalMv(music.getLocalPath() + "");
                 }
                 break;
             case R.id.ll_play:
                 PointEvent.youngtunes_mydownloaded_cl(8);
-                if (musicList != null) {
+                if (music != null) {
                     // The player takes a list and a start index; index 0 starts at the single
                     // track added here.
                     List<LocalMusic> list = new ArrayList<>();
-                    if (musicList != null) list.add(musicList);
+                    if (music != null) list.add(music);
                     UIHelper.gotoPlayerStorageActivity(context, list, 0);
                     if (isShowing()) {
                         dismiss();
@@ -105,14 +105,14 @@ public class PlayOrSaveDialog extends BaseDialog {
                 }
                 //重命名视频
                 if (iDelLocalListener != null) {
-                    iDelLocalListener.onRenameLocalMv(musicList.getLocalPath() + "");
+                    iDelLocalListener.onRenameLocalMv(music.getLocalPath() + "");
                 }
                 break;
             case R.id.ll_save:
                 //添加到列表
-                if (musicList != null) {
+                if (music != null) {
                     List<LocalMusic> list = new ArrayList<>(1);
-                    list.add(musicList);
+                    list.add(music);
                     // Opens the playlist picker on top of this dialog; this dialog closes only
                     // when the picker reports isShow as true.
                     LocalPlayListDialog localPlayListDialog = new LocalPlayListDialog(context, list, isyoutube);

@@ -50,7 +50,7 @@ public class PlayOrSaveNewDialog extends BaseDialog {
 
     private DownVideoBean bean;
 
-    private LocalMusic musicList;
+    private LocalMusic music;
 
     public PlayOrSaveNewDialog(Context context, DownVideoBean bean, boolean isyoutube) {
         super(context, R.style.NoBackGroundDialog);
@@ -61,8 +61,8 @@ public class PlayOrSaveNewDialog extends BaseDialog {
         this.title = bean.getTitle();
         this.isyoutube = isyoutube;
         // Built once here, so a later change to the file is not picked up; the code allows
-        // musicList to be null.
-        musicList = SyncUtils.fileToLocalMusic(new File(path));
+        // music to be null.
+        music = SyncUtils.fileToLocalMusic(new File(path));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
@@ -89,11 +89,11 @@ public class PlayOrSaveNewDialog extends BaseDialog {
                 break;
             case R.id.ll_play:
                 PointEvent.youngtunes_mydownloaded_cl(8);
-                // Only path is checked; when musicList is null the player is opened with an empty
+                // Only path is checked; when music is null the player is opened with an empty
                 // list.
                 if (path != null) {
                     List<LocalMusic> list = new ArrayList<>();
-                    if (musicList != null) list.add(musicList);
+                    if (music != null) list.add(music);
                     UIHelper.gotoPlayerStorageActivity(context, list, 0);
                     if (isShowing()) {
                         dismiss();
@@ -113,12 +113,12 @@ public class PlayOrSaveNewDialog extends BaseDialog {
                 break;
             case R.id.ll_save:
                 //添加到列表
-                if (musicList != null) {
+                if (music != null) {
                     // Copies the bean's YouTube id onto the track before it is saved, so the
                     // playlist entry keeps it.
-                    musicList.setDefExtra(bean.getYoutubeId());
+                    music.setDefExtra(bean.getYoutubeId());
                     List<LocalMusic> list = new ArrayList<>(1);
-                    list.add(musicList);
+                    list.add(music);
                     LocalPlayListDialog localPlayListDialog = new LocalPlayListDialog(context, list, isyoutube);
                     localPlayListDialog.setListener(new LocalPlayListDialog.ISaveSuccessListener() {
                         @Override
