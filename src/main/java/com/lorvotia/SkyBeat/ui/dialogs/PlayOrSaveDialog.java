@@ -140,9 +140,8 @@ public class PlayOrSaveDialog extends BaseDialog {
         Window dialogWindow = getWindow();
         dialogWindow.setWindowAnimations(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int width = DevicesUtils.getScreenWidth(context);
         // Makes the sheet span the full screen width; gravity then pins it to the bottom edge.
-        lp.width = width;
+        lp.width = DevicesUtils.getScreenWidth(context);
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.BOTTOM);
     }

@@ -143,8 +143,7 @@ public class PlayOrSaveNewDialog extends BaseDialog {
         Window dialogWindow = getWindow();
         dialogWindow.setWindowAnimations(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int width = DevicesUtils.getScreenWidth(context);
-        lp.width = width;
+        lp.width = DevicesUtils.getScreenWidth(context);
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.BOTTOM);
     }
