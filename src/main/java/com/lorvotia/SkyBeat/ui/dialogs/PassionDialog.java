@@ -100,8 +100,7 @@ public class PassionDialog extends BaseDialog {
                     if (dataBean.getType() == 2 && !TextUtils.isEmpty(dataBean.getVideo_link())) {
                         // Looks for an existing or half-finished MP4 before starting a new
                         // download.
-                        boolean b = PassionDialog.this.checkHaveOrNot(PassionDialog.this.context, dataBean.getName(), "MP4", false);
-                        if (b) {
+                        if (PassionDialog.this.checkHaveOrNot(PassionDialog.this.context, dataBean.getName(), "MP4", false)) {
                             //已有该文件了
                             ToastUtil.showToast(PassionDialog.this.context, UiUtils.getString(R.string.already_downed_passion));
                             dismiss();
@@ -207,7 +206,7 @@ public class PassionDialog extends BaseDialog {
                         final String nkey = videoUrl.substring(videoUrl.length() - 15, videoUrl.length());
                         // The context is cast to Activity to request permission; the download
                         // starts only when it is granted.
-                        PermissionUtils.requestPermission((Activity) context, 2, new PermissionUtils.PermissionGrant() {
+                        PermissionUtils.requestPermission((Activity) context, PermissionUtils.CODE_WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionGrant() {
                             @Override
                             public void onPermissionGranted(int requestCode) {
                                 DownLoadUtils.getInstance(App.getInstance()).downVideos2(context, name, nkey, videoStream);
