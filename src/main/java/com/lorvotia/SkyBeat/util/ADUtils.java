@@ -52,23 +52,22 @@ public class ADUtils {
             @Override
             public void onAdReady(AdInfo ad) {
                 nativeAdContainer.setBackgroundColor(Color.WHITE);
-                // Inflated with attachToRoot false so the next line can add it explicitly. The
-                // cast requires the layout's root to be a LinearLayout.
-                View adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.native_ad_layout, nativeAdContainer, false);
+                // Inflated with attachToRoot false so the next line can add it explicitly.
+                View adView = LayoutInflater.from(context).inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                 nativeAdContainer.addView(adView);
 
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                 nativeAdTitle.setText(ad.getTitle());
                 nativeAdBody.setText(ad.getDesc());
                 nativeAdCallToAction.setText(ad.getCallToActionText());
 
-                LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
 
                 // Title, body, media and call-to-action views are handed to this view together
                 // with the loaded ad, and it is then placed inside the choices container.

@@ -53,9 +53,9 @@ public class AddToAdapter extends BaseAdapter {
             // Each row is inflated once and reused through the holder stored in its tag. With a
             // null parent, the root's layout_ attributes are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.nplay_list_layout, null, false);
-            holder.mIvPlayListIcon = (ImageView) convertView.findViewById(R.id.iv_play_list);
-            holder.mTvName = (TextView) convertView.findViewById(R.id.tv_playlist_name);
-            holder.mTvCount = (TextView) convertView.findViewById(R.id.tv_count);
+            holder.mIvPlayListIcon = convertView.findViewById(R.id.iv_play_list);
+            holder.mTvName = convertView.findViewById(R.id.tv_playlist_name);
+            holder.mTvCount = convertView.findViewById(R.id.tv_count);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

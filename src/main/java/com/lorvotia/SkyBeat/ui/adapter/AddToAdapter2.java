@@ -52,9 +52,9 @@ public class AddToAdapter2 extends BaseAdapter {
             holder = new ViewHolder();
             // Each row is inflated once and reused through the holder stored in its tag.
             convertView = LayoutInflater.from(context).inflate(R.layout.nplay_list_layout, null, false);
-            holder.mIvPlayListIcon = (ImageView) convertView.findViewById(R.id.iv_play_list);
-            holder.mTvName = (TextView) convertView.findViewById(R.id.tv_playlist_name);
-            holder.mTvCount = (TextView) convertView.findViewById(R.id.tv_count);
+            holder.mIvPlayListIcon = convertView.findViewById(R.id.iv_play_list);
+            holder.mTvName = convertView.findViewById(R.id.tv_playlist_name);
+            holder.mTvCount = convertView.findViewById(R.id.tv_count);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

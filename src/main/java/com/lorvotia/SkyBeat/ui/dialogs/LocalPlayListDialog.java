@@ -71,7 +71,7 @@ public class LocalPlayListDialog extends BaseDialog {
         });
         final List<String> names = new ArrayList<>();
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
-        ListView lvPlaylists = (ListView) findViewById(R.id.lv_playlists);
+        ListView lvPlaylists = findViewById(R.id.lv_playlists);
         lvPlaylists.setAdapter(adapter);
         lvPlaylists.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -103,7 +103,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
         PointEvent.youngtunes_playlist_sh(mSourceFrom + "", albumId);
         // The edit checkbox lives in the host activity's toolbar, so it can be missing; every use
         // is null-checked.
-        mCbExit = (CheckBox) getActivity().findViewById(R.id.cb_edit_title);
+        mCbExit = getActivity().findViewById(R.id.cb_edit_title);
         if (mCbExit != null) {
             mCbExit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -188,13 +188,13 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
         header.findViewById(R.id.edit_check).setOnClickListener(this);
         header.findViewById(R.id.play_all).setOnClickListener(this);
         ll_check_all = header.findViewById(R.id.ll_check_all);
-        cb_check_all = (CheckBox) header.findViewById(R.id.cb_check_all);
+        cb_check_all = header.findViewById(R.id.cb_check_all);
         cb_check_all.setOnClickListener(this);
 
         // rl_add_to_playlist is bound by the view binder, which must run before this line or it is
         // null.
         rl_add_to_playlist.setOnClickListener(this);
-        tv_edit = (TextView) header.findViewById(R.id.tv_edit);
+        tv_edit = header.findViewById(R.id.tv_edit);
         // Not logged in: the favorite state is kept locally
         if (!isLogin) {
             // Local key is "FAVORITE_ALBUM" plus the album id; onFavoriteChanged writes the same
@@ -268,7 +268,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
         // nothing to play.
         if (data == null || data.getData() == null || data.getData().getSongs_info() == null) return;
         try {
-            TextView tvTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+            TextView tvTitle = getActivity().findViewById(R.id.toolbar_title);
             if (data.getData().getPlaylist_name() != null)
                 tvTitle.setText("" + data.getData().getPlaylist_name());
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class FavAndListsDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView lvPlaylists = (ListView) findViewById(R.id.lv_playlists);
+        ListView lvPlaylists = findViewById(R.id.lv_playlists);
         for (int id : new int[]{R.id.ll_favorite, R.id.ll_new_playlist}) {
             findViewById(id).setOnClickListener(new View.OnClickListener() {
                 @Override
