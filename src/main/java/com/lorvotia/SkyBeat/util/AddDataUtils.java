@@ -29,7 +29,7 @@ public class AddDataUtils {
 
     public void startAllDownload(Context context) {
         Intent intent = new Intent(context, DownloadFileService.class).setAction(DownloadFileService.ALL_START);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

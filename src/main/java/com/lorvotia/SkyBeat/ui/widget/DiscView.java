@@ -3,6 +3,7 @@ package com.lorvotia.SkyBeat.ui.widget;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -64,7 +65,7 @@ public class DiscView extends RelativeLayout {
                 TextView disc = new TextView(container.getContext());
                 disc.setGravity(Gravity.CENTER);
                 disc.setBackgroundResource(R.drawable.bg_disc);
-                disc.setTextColor(0xffffffff);
+                disc.setTextColor(Color.WHITE);
                 disc.setText(items.get(position).getTitle());
                 container.addView(disc);
                 return disc;
