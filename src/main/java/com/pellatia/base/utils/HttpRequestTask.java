@@ -37,7 +37,7 @@ final class HttpRequestTask implements Runnable {
     private String postBody;
     private String userAgent = null;
     /**
-     * Set to 10 but not read; openConnection2 compares against the literal 10.
+     * The redirect count at which openConnection gives up.
      */
     private final int maxRedirects;
 
@@ -64,7 +64,7 @@ final class HttpRequestTask implements Runnable {
         Message msg = new Message();
 
         try {
-            conn = openConnection2(url, method, userAgent);
+            conn = openConnection(url, method, userAgent);
 
             in = conn.getInputStream();
             // Transport gzip is undone before decryption; the CT-Content-Encoding gzip below is a
@@ -90,8 +90,7 @@ final class HttpRequestTask implements Runnable {
             if ("gzip".equals(gzipType)) {
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 InputStream gIn = new GZIPInputStream(bais);
-                byte[] inflated = readStream(gIn);
-                data = inflated;
+                data = readStream(gIn);
                 gIn.close();
             }
             // result codes: 0 success, 1 http error, 2 too many redirects, 3 decode failed, 4 other failure
@@ -129,7 +128,7 @@ final class HttpRequestTask implements Runnable {
      * Follows 301, 302 and 303 by hand, since automatic following is turned off. Another 3xx code
      * such as 307 ends the loop and that response is returned as it stands.
      */
-    private HttpURLConnection openConnection2(String url, HttpMethod method, String ua)
+    private HttpURLConnection openConnection(String url, HttpMethod method, String ua)
             throws HttpErrorException, RedirectLimitException, IOException {
         int redirectCount = 0;
         boolean redirect;
@@ -190,7 +189,7 @@ final class HttpRequestTask implements Runnable {
             }
             // The check runs after counting, so the tenth redirect throws before it is followed:
             // at most nine redirects are followed.
-            if (redirectCount >= 10) {
+            if (redirectCount >= maxRedirects) {
                 throw new RedirectLimitException("Too many redirects: " + String.valueOf(redirectCount));
             }
         } while (redirect);
