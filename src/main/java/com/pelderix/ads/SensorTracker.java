@@ -57,7 +57,7 @@ public final class SensorTracker {
 
 
     public static SensorTracker getInstance(Context context) {
-        return obtain((SensorManager) context.getApplicationContext().getSystemService("sensor"), mainHandler);
+        return obtain((SensorManager) context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE), mainHandler);
     }
 
     private static SensorTracker obtain(SensorManager sensorManager, Handler handler) {
@@ -81,12 +81,10 @@ public final class SensorTracker {
                 }
             }
             if (this.sensorValues.isEmpty()) {
-                List<Map<String, Object>> emptyList = Collections.emptyList();
-                return emptyList;
+                return Collections.emptyList();
             }
             // This is a copy, so callers never see later changes to sensorValues.
-            ArrayList<Map<String, Object>> arrayList = new ArrayList<>(this.sensorValues.values());
-            return arrayList;
+            return new ArrayList<>(this.sensorValues.values());
         }
     }
 
@@ -103,7 +101,7 @@ public final class SensorTracker {
                 }
             }
         } catch (Throwable e) {
-            LogUtil.error("mo162 error", e);
+            LogUtil.error("unregisterAll error", e);
         }
         // This is cleared even if unregistering threw partway.
         this.active = false;
@@ -163,22 +161,22 @@ public final class SensorTracker {
             try {
                 Iterator<Sensor> it = SensorTracker.this.sensorManager.getSensorList(Sensor.TYPE_ALL).iterator();
                 while (it.hasNext()) {
-                    Sensor next = it.next();
-                    int type = next.getType();
+                    Sensor sensor = it.next();
+                    int type = sensor.getType();
                     // Only sensor types marked in the wanted set get a listener
                     if (type >= 0 && wantedSensorTypes.get(type)) {
-                        SensorProfile profile = SensorProfile.fromSensor(next);
+                        SensorProfile profile = SensorProfile.fromSensor(sensor);
                         // Reusing the stored profile keeps the same listener object across cycles.
                         // unregisterAll and getReadings then reach the one actually registered.
                         if (!SensorTracker.this.listeners.containsKey(profile)) {
                             SensorTracker.this.listeners.put(profile, profile);
                         }
                         SensorTracker.this.sensorManager.registerListener(
-                                SensorTracker.this.listeners.get(profile), next, 0);
+                                SensorTracker.this.listeners.get(profile), sensor, SensorManager.SENSOR_DELAY_FASTEST);
                     }
                 }
             } catch (Throwable e) {
-                LogUtil.error("mo160 error", e);
+                LogUtil.error("registerSensors error", e);
             }
             // This runs even if registration threw, so active can be true with few or no
             // listeners.
