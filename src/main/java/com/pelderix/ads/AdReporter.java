@@ -23,21 +23,21 @@ public class AdReporter {
     }
 
 
-    public static void reportAdEvent(JSONObject requestData, final String path, String ap, String m, String pp, String aid) {
-        AdtLogger.logDebug("do at report:" + ap);
+    public static void reportAdEvent(JSONObject requestData, final String path, String requestId, String m, String placementId, String instanceId) {
+        AdtLogger.logDebug("do at report:" + requestId);
         try {
             ParamsUtil paramsUtil = ParamsUtil.getInstance();
             JSONObject data = new JSONObject();
             data.put("k", AdtAdsWorker.getInstance().getAppKey());
             data.put("d", paramsUtil.getParams("gaid"));
             data.put("v", 186);
-            data.put("ap", ap);
-            data.put("ppid", pp);
+            data.put("ap", requestId);
+            data.put("ppid", placementId);
             data.put("m", m);
             data.put("is_sand", "false");
             data.put("pp", paramsUtil.getParams("package_name"));
             data.put("os", "1");
-            data.put("iid", aid);
+            data.put("iid", instanceId);
             // This writes "mats" and "data" into the caller's object, so a reused requestData
             // carries this call's fields. A failure partway through still leaves the fields added
             // so far and sending continues.
