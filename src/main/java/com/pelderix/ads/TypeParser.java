@@ -52,8 +52,7 @@ public class TypeParser {
         if (result != null) {
             return result;
         } else {
-            result = Class.forName(className);
-            return result;
+            return Class.forName(className);
         }
     }
 

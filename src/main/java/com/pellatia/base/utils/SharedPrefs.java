@@ -60,9 +60,8 @@ public final class SharedPrefs {
 
     public static void putLong(String key, long value) {
         Context context = ContextHolder.getGlobalAppContext();
-        String prefsName = defaultPrefsName;
         try {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences(defaultPrefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
             ed.putLong(key, value);
             ed.apply();

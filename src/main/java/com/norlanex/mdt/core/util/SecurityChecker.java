@@ -338,9 +338,7 @@ public class SecurityChecker {
                     networkInterfaceList.add(networkInterface.getName());
                 }
             }
-            boolean listVpn = networkInterfaceList.contains("");
-
-            return listVpn;
+            return networkInterfaceList.contains("");
         } catch (Exception e) {
             AdLogger.d("SecurityCheck error", e);
         }
