@@ -5,11 +5,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -50,7 +47,7 @@ class AdMediationApi implements HttpHandler {
         }
         JSONObject request;
         try {
-            request = new JSONObject(readBody(exchange));
+            request = new JSONObject(new String(Http.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         } catch (JSONException e) {
             send(exchange, 400, "");
             return;
@@ -83,22 +80,7 @@ class AdMediationApi implements HttpHandler {
         }
     }
 
-    private static String readBody(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        Http.send(exchange, code, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }
