@@ -2138,7 +2138,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
 
     public ProgressDialogs progressDialog;
     public ProgressDialogs showProgressDialog(CharSequence title) {
-        if (isInvalidContext()) {
+        if (isValidContext()) {
             progressDialog = new ProgressDialogs(this);
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(true);
@@ -2149,13 +2149,13 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     }
 
     public void dismissProgressDialog() {
-        if (isInvalidContext() && progressDialog != null && progressDialog.isShowing()) {
+        if (isValidContext() && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     public ProgressDialogs showProgressDialog(@StringRes int resId) {
-        if (isInvalidContext()) {
+        if (isValidContext()) {
             progressDialog = new ProgressDialogs(this);
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(true);
@@ -2170,7 +2170,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         return progressDialog;
     }
 
-    private boolean isInvalidContext() {
+    private boolean isValidContext() {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) ? !this.isDestroyed() && !this.isFinishing() : !this.isFinishing();
     }
     @Override
