@@ -1484,19 +1484,19 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     protected void onStateChanged(int state) {
         super.onStateChanged(state);
         switch (state) {
-            case 124:
+            case BasePlayer.STATE_PLAYING:
                 if (mDisc != null) {
                     mDisc.play();
                 }
                 Log.d("==aaaa======", "222222222");
                 break;
-            case 126:
+            case BasePlayer.STATE_PAUSED:
                 if (mDisc != null) {
                     mDisc.pause();
                 }
                 Log.d("==aaaa======", "111111111");
                 break;
-            case 128:
+            case BasePlayer.STATE_COMPLETED:
                 Log.d("==aaaa======", "333333333");
                 if (mDisc != null) {
                     mDisc.stop();
@@ -2067,7 +2067,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
 
         ArrayList<DownVideoBean> downVideoBeans = LiteOrmHelper.getInstance().query(
                 QueryBuilder.create(DownVideoBean.class)
-                        .whereEquals("downStatus", 8)
+                        .whereEquals("downStatus", DownVideoBean.STATUS_DONE)
                         .whereAppendAnd()
                         .whereEquals("youtube_id", player.getPlayQueue().getItem().getId()+"mp3"));
         if(downVideoBeans !=null && downVideoBeans.size() >0) {

@@ -218,7 +218,7 @@ public class LocalVideoLockScreenActivity extends BaseActivity{
         adView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         adView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.addRule(17);
+        lp.addRule(RelativeLayout.END_OF);
         // The ad container itself wraps its content inside the placeholder.
         adParent.addView(nativeAdView, lp);
     }

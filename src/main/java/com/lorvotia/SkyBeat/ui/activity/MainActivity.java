@@ -756,7 +756,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
 
     }
 
-    @OnClick(2131296758)
+    @OnClick(R.id.iv_icon_play)
     public void onViewClicked() {
         PointEvent.youngtunes_home_cl(getIntent().getIntExtra("MAIN_COME_FROM", 1), 2, "", "", 0);
         UIHelper.goLocalByIcon(this);
