@@ -70,6 +70,7 @@ import com.lorvotia.SkyBeat.data.newnet.ApiCallback;
 import com.lorvotia.SkyBeat.data.newnet.ApiCallback2;
 import com.lorvotia.SkyBeat.data.newnet.BaseResponse;
 import com.lorvotia.SkyBeat.data.newnet.RequestSources;
+import com.lorvotia.SkyBeat.downservice.DownloadFileService;
 import com.lorvotia.SkyBeat.localplayer.AudioPlayer;
 import com.lorvotia.SkyBeat.localplayer.Notifier;
 import com.lorvotia.SkyBeat.newplayer.ActionBarHandler;
@@ -389,7 +390,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         }
         tvPlayer.setVisibility(View.GONE);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.emiao.down.DOWNLOAD_END");
+        filter.addAction(DownloadFileService.DOWNLOAD_END);
         mReceiver = new DownloadBroadCastReceiver();
         registerReceiver(mReceiver, filter);
     }

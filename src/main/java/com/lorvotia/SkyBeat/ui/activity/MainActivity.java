@@ -73,6 +73,7 @@ import com.lorvotia.SkyBeat.downservice.DownloadFileService;
 import com.lorvotia.SkyBeat.localplayer.AudioPlayer;
 import com.lorvotia.SkyBeat.localplayer.LocalMusic;
 import com.lorvotia.SkyBeat.localplayer.Notifier;
+import com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayer;
 import com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayerActivity;
 import com.lorvotia.SkyBeat.newplayer.player.MyLockScreenActivity;
 import com.lorvotia.SkyBeat.newplayer.player.event.PlayerEventListener;
@@ -520,7 +521,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
 
     public void sendAllStart() {
         Intent downloadIntent2 = new Intent(this, DownloadFileService.class);
-        downloadIntent2.setAction("ALL_START");
+        downloadIntent2.setAction(DownloadFileService.ALL_START);
         downloadIntent2.putExtra("downloadType", "ALL_STOP");
         // From API 26 a background-started service must be started as a foreground service, or the
         // system refuses it.
@@ -1709,7 +1710,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 // The close broadcast is sent only when the background player service is running,
                 // so no broadcast goes out with no receiver to act on it.
                 if (ServiceUtils.isServiceRunning(MainActivity.this, "com.lorvotia.SkyBeat.newplayer.player.BackgroundPlayer")) {//音视频新引擎
-                    MainActivity.this.sendBroadcast(new Intent("com.lorvotia.SkyBeat.player.BackgroundPlayer.CLOSE"));
+                    MainActivity.this.sendBroadcast(new Intent(BackgroundPlayer.ACTION_CLOSE));
                 }
                 JZVideoPlayer.releaseAllVideos();//v1播放关闭
                 AudioPlayer.get().stopPlayer();//MP3
