@@ -402,13 +402,13 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         SharedPreferencesUtil.setBoolean(this,"DOWN_CLICK_BEFORE",true);
         if(player.playQueue.getItem().getType() == 1){
             if (!TextUtils.isEmpty(player.playQueue.getItem().getId())) {
-                boolean b;
+                boolean queued;
                 if(isVideo){
-                b = UIHelper.goDownLoadVideos(this, player.playQueue.getItem().getId(), player.playQueue.getItem().getTitle(), callbackManager);
+                queued = UIHelper.goDownLoadVideos(this, player.playQueue.getItem().getId(), player.playQueue.getItem().getTitle(), callbackManager);
                 }else{
-                    b = UIHelper.goDownLoadSong(this, player.playQueue.getItem().getId(), player.playQueue.getItem().getTitle(), callbackManager);
+                    queued = UIHelper.goDownLoadSong(this, player.playQueue.getItem().getId(), player.playQueue.getItem().getTitle(), callbackManager);
                 }
-                if (b) {
+                if (queued) {
                     int num = Integer.valueOf(tv_search_num.getText().toString()) + 1;
                     if (num == 0) {
                         tv_search_num.setVisibility(View.GONE);
@@ -1849,16 +1849,16 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                 UiUtils.getString(R.string.audio_webm_key));
         String[] audioFormatList = UiUtils.getStringArr(R.array.audio_format_values_list);
         int threeStatus = 3;
-        int i = 1;
+        int formatIndex = 1;
         for (int j = 0; j < audioFormatList.length; j++) {
             if (audioFormatList[j].equals(audioFormat)) {
-                i = j;
+                formatIndex = j;
             }
         }
 
-        if (i == 1) {
+        if (formatIndex == 1) {
             threeStatus = 2;
-        } else if (i == 2) {
+        } else if (formatIndex == 2) {
             threeStatus = 3;
         }
         PointEvent.youngtunes_song_play_cl("" + source, "" + type, isShowDown, vid, audioFormat, threeStatus, this.type);
@@ -2006,8 +2006,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
 
 
     @Override
-    public void onPageSelected(int i) {
-        changePosition(i);
+    public void onPageSelected(int position) {
+        changePosition(position);
     }
     private void changePosition(int index) {
         if (player != null) {
@@ -2027,12 +2027,12 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -138,7 +138,7 @@ public class MyLockScreenActivity extends BaseActivity implements PlayerEventLis
             }
 
             @Override
-            public void onAdFailed(int i) {
+            public void onAdFailed(int errorCode) {
                 // 当广告加载失败时
             }
 

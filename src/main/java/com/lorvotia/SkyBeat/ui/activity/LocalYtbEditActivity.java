@@ -142,7 +142,7 @@ public class LocalYtbEditActivity extends MvpActivity<LocalYtbEditPresenter> imp
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
         // Returning false leaves child clicks unhandled here.
         return false;
     }

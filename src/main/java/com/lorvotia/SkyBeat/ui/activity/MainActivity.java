@@ -520,15 +520,15 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     long timeStart = 0;
 
     public void sendAllStart() {
-        Intent downloadIntent2 = new Intent(this, DownloadFileService.class);
-        downloadIntent2.setAction(DownloadFileService.ALL_START);
-        downloadIntent2.putExtra("downloadType", "ALL_STOP");
+        Intent downloadIntent = new Intent(this, DownloadFileService.class);
+        downloadIntent.setAction(DownloadFileService.ALL_START);
+        downloadIntent.putExtra("downloadType", "ALL_STOP");
         // From API 26 a background-started service must be started as a foreground service, or the
         // system refuses it.
         if (Build.VERSION.SDK_INT >= 26) {
-            startForegroundService(downloadIntent2);
+            startForegroundService(downloadIntent);
         } else {
-            startService(downloadIntent2);
+            startService(downloadIntent);
         }
     }
 
@@ -576,7 +576,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         mViewPager.setAdapter(new MainPageAdapter(getSupportFragmentManager(), fragments));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
 
@@ -585,10 +585,10 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
             // visible. currentIndex is stored first because the "download_editall" event handler
             // depends on it.
             @Override
-            public void onPageSelected(int i) {
-                currentIndex = i;
-                synSelect(i);
-                if (i == 0) {//首页不显示搜索框
+            public void onPageSelected(int position) {
+                currentIndex = position;
+                synSelect(position);
+                if (position == 0) {//首页不显示搜索框
                     switchShow(false);
                     title.setVisibility(View.GONE);
                     mTvGoSearch.setVisibility(View.VISIBLE);
@@ -602,7 +602,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     ivFeedback.setVisibility(View.GONE);
                     mIvIconPlay.setVisibility(View.VISIBLE);
                     isShowAdtimeType();
-                } else if (i == 1) {//正在下载
+                } else if (position == 1) {//正在下载
                     tvMeDownedNew.setVisibility(View.GONE);
                     switchShow(false);//设置是否展示搜索框
                     title.setText(getString(R.string.my_downloads));
@@ -620,7 +620,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     }
                     iv_icon_adtime.setVisibility(View.GONE);
                     RxBus.getInstance().post("download_sd_permiss");
-                } else if (i == 2) {//我的音乐
+                } else if (position == 2) {//我的音乐
                     switchShow(false);
                     //进行歌单刷新
                     if (myMusicFragment != null) {
@@ -639,7 +639,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -682,8 +682,8 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
      * Highlights the bottom-bar icon and label of the selected page and greys out the rest. The
      * sounds label is always greyed, since no page index selects it.
      */
-    private void synSelect(int i) {
-        switch (i) {
+    private void synSelect(int position) {
+        switch (position) {
             case 0:
                 home.setImageResource(R.drawable.ic_home_sel);
                 search.setImageResource(R.drawable.ic_home_downlo_nav);
@@ -1565,9 +1565,9 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
      * page.
      */
     private void loadEverything() {
-        Runnable t = navigationMap.get(action);
-        if (t != null) {
-            t.run();
+        Runnable navigation = navigationMap.get(action);
+        if (navigation != null) {
+            navigation.run();
         }
     }
 

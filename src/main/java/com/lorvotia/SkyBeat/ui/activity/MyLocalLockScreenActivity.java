@@ -189,8 +189,8 @@ public class MyLocalLockScreenActivity extends BaseActivity {
             if (file.exists()) {
                 // For a local file, the background is read from hqdefault.jpg in the same folder.
                 // The default drawable is used when that image cannot be loaded.
-                File file1 = new File(file.getParent() + "/hqdefault.jpg");
-                GlideUtil.setImageDefault(this, ivBkg, file1, R.drawable.bg_lock_default);
+                File cover = new File(file.getParent() + "/hqdefault.jpg");
+                GlideUtil.setImageDefault(this, ivBkg, cover, R.drawable.bg_lock_default);
             } else {
                 GlideUtil.setImageDefault(this, ivBkg, music.getCoverPath(), R.drawable.bg_lock_default);
             }
@@ -230,8 +230,8 @@ public class MyLocalLockScreenActivity extends BaseActivity {
                 // music has already been dereferenced above, so the null check here can never be
                 // the deciding condition.
                 if (music != null && file.exists()) {
-                    File file1 = new File(file.getParent() + "/hqdefault.jpg");
-                    GlideUtil.setImageDefault(MyLocalLockScreenActivity.this, ivBkg, file1, R.drawable.bg_lock_default);
+                    File cover = new File(file.getParent() + "/hqdefault.jpg");
+                    GlideUtil.setImageDefault(MyLocalLockScreenActivity.this, ivBkg, cover, R.drawable.bg_lock_default);
                 } else {
                     GlideUtil.setImageDefault(MyLocalLockScreenActivity.this, ivBkg, music.getCoverPath(), R.drawable.bg_lock_default);
                 }
@@ -315,10 +315,10 @@ public class MyLocalLockScreenActivity extends BaseActivity {
         PointEvent.youngtunes_lock_screen_cl(7);
         // Each tap makes a fresh dialog, so isShowing is always false here and the dialog always
         // shows.
-        final TurnOffLockDialog dialog1 = new TurnOffLockDialog(this);
+        final TurnOffLockDialog dialog = new TurnOffLockDialog(this);
 
-        if (!dialog1.isShowing()) {
-            dialog1.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
