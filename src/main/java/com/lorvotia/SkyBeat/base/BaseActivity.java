@@ -39,12 +39,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public Toolbar initToolBar(String pagetitle) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) {
             return null;
         }
         setSupportActionBar(toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         if (title != null) {
             title.setText(pagetitle);
         }

@@ -228,7 +228,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         down_dot = findViewById(R.id.down_dot);
         tvPlayer=findViewById(R.id.tv_player);
 
-        playbackSpeedButton=(ImageButton)findViewById(R.id.control_playback_speed);
+        playbackSpeedButton=findViewById(R.id.control_playback_speed);
         mAdCtn = findViewById(R.id.ll_new_ad_ctn);
         ivShare = findViewById(R.id.iv_share);
         search_right_download = findViewById(R.id.search_right_download);
@@ -249,7 +249,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         });
         mAdNative = findViewById(R.id.fl_adplaceholder);
         loadDownclickBefore();
-        mDisc = (DiscView) findViewById(R.id.discview);
+        mDisc = findViewById(R.id.discview);
         mDisc.setPlayInfoListener(this);
         mIvMore =findViewById(R.id.tv_more);
         int num = DataHolder.getInstance().getTaskDownSize();
@@ -469,17 +469,17 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         if (nativeAdView != null && mAdInfo != null) {
             nativeAdView.removeAllViews();
             adView = View.inflate(this, R.layout.native_new_ad_layout, null);
-            TextView titleView = (TextView) adView.findViewById(R.id.ad_title);
+            TextView titleView = adView.findViewById(R.id.ad_title);
             titleView.setText(mAdInfo.getTitle());
-            TextView descView = (TextView) adView.findViewById(R.id.ad_text);
+            TextView descView = adView.findViewById(R.id.ad_text);
             descView.setText(mAdInfo.getDesc());
-            TextView callToActionView = (TextView) adView.findViewById(R.id.ad_btn);
-            AdIconView ivAd = (AdIconView) adView.findViewById(R.id.iv_ad);
-            TextView tvTitle = (TextView) adView.findViewById(R.id.tv_title);
-            TextView tvDesc = (TextView) adView.findViewById(R.id.tv_desc);
+            TextView callToActionView = adView.findViewById(R.id.ad_btn);
+            AdIconView ivAd = adView.findViewById(R.id.iv_ad);
+            TextView tvTitle = adView.findViewById(R.id.tv_title);
+            TextView tvDesc = adView.findViewById(R.id.tv_desc);
             tvTitle.setText(mAdInfo.getTitle());
             tvDesc.setText(mAdInfo.getDesc());
-            MediaView ad_media = (MediaView) adView.findViewById(R.id.ad_media);
+            MediaView ad_media = adView.findViewById(R.id.ad_media);
             adParent.removeAllViews();
             nativeAdView.addView(adView);
             nativeAdView.setTitleView(titleView);
@@ -1891,9 +1891,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         ((ImageView) adView.getIconView()).setImageDrawable(
                 nativeAppInstallAd.getIcon().getDrawable());
 
-        com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView
+        com.google.android.gms.ads.formats.MediaView mediaView = adView
                 .findViewById(R.id.appinstall_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
+        ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
 
         // Video ads go into the media view, otherwise the first image is shown.
         if (vc.hasVideoContent()) {

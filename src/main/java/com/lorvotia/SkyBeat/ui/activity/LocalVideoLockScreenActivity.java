@@ -114,7 +114,7 @@ public class LocalVideoLockScreenActivity extends BaseActivity{
         mHandler.post(updateRunnable);
 
         nativeAd = new NativeAd("5098");
-        adParent = (RelativeLayout) findViewById(R.id.mediaViewPlaceholder);
+        adParent = findViewById(R.id.mediaViewPlaceholder);
         nativeAdView = new NativeAdView(this);
         nativeAd.setListener(new NativeAdListener() {
             @Override
@@ -190,17 +190,17 @@ public class LocalVideoLockScreenActivity extends BaseActivity{
         // new layout is added.
         nativeAdView.removeAllViews();
         adView = View.inflate(LocalVideoLockScreenActivity.this, R.layout.native_new_ad_layout, null);
-        TextView tvTitle = (TextView) adView.findViewById(R.id.ad_title);
+        TextView tvTitle = adView.findViewById(R.id.ad_title);
         tvTitle.setText(mAdInfo.getTitle());
-        TextView tvDesc = (TextView) adView.findViewById(R.id.ad_text);
+        TextView tvDesc = adView.findViewById(R.id.ad_text);
         tvDesc.setText(mAdInfo.getDesc());
-        TextView tvCTA = (TextView) adView.findViewById(R.id.ad_btn);
-        AdIconView ivIcon = (AdIconView) adView.findViewById(R.id.iv_ad);
-        TextView ad_title = (TextView) adView.findViewById(R.id.tv_title);
-        TextView ad_desc = (TextView) adView.findViewById(R.id.tv_desc);
+        TextView tvCTA = adView.findViewById(R.id.ad_btn);
+        AdIconView ivIcon = adView.findViewById(R.id.iv_ad);
+        TextView ad_title = adView.findViewById(R.id.tv_title);
+        TextView ad_desc = adView.findViewById(R.id.tv_desc);
         ad_title.setText(mAdInfo.getTitle());
         ad_desc.setText(mAdInfo.getDesc());
-        MediaView adMedia = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView adMedia = adView.findViewById(R.id.ad_media);
 
         adParent.removeAllViews();
         nativeAdView.addView(adView);

@@ -76,11 +76,11 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
 
     @Override
     public Toolbar initToolBar(String pagetitle) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_1);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             title.setText(pagetitle);
         }
         ActionBar actionBar = getSupportActionBar();
@@ -120,7 +120,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
         // The empty view doubles as a retry button: tapping its text runs a refresh again.
         View emptyView = View.inflate(this, R.layout.layout_empty_view, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView textView = (TextView) emptyView.findViewById(R.id.tv_tmpty);
+        TextView textView = emptyView.findViewById(R.id.tv_tmpty);
         textView.setText(R.string.msg_empty);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

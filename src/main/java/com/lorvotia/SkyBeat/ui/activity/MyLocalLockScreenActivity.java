@@ -139,7 +139,7 @@ public class MyLocalLockScreenActivity extends BaseActivity {
         // The native ad view is built once and reused. Each ready callback rebuilds its contents
         // instead of creating a new view.
         nativeAd = new NativeAd("5098");
-        adParent = (RelativeLayout) findViewById(R.id.mediaViewPlaceholder);
+        adParent = findViewById(R.id.mediaViewPlaceholder);
         nativeAdView = new NativeAdView(this);
 
         nativeAd.setListener(new NativeAdListener() {
@@ -277,17 +277,17 @@ public class MyLocalLockScreenActivity extends BaseActivity {
         if (nativeAdView != null && mAdInfo != null) {
             nativeAdView.removeAllViews();
             adView = View.inflate(this, R.layout.native_new_ad_layout, null);
-            TextView titleView = (TextView) adView.findViewById(R.id.ad_title);
+            TextView titleView = adView.findViewById(R.id.ad_title);
             titleView.setText(mAdInfo.getTitle());
-            TextView descView = (TextView) adView.findViewById(R.id.ad_text);
+            TextView descView = adView.findViewById(R.id.ad_text);
             descView.setText(mAdInfo.getDesc());
-            TextView callToActionView = (TextView) adView.findViewById(R.id.ad_btn);
-            AdIconView adIconView = (AdIconView) adView.findViewById(R.id.iv_ad);
-            TextView tvTitle = (TextView) adView.findViewById(R.id.tv_title);
-            TextView tvDesc = (TextView) adView.findViewById(R.id.tv_desc);
+            TextView callToActionView = adView.findViewById(R.id.ad_btn);
+            AdIconView adIconView = adView.findViewById(R.id.iv_ad);
+            TextView tvTitle = adView.findViewById(R.id.tv_title);
+            TextView tvDesc = adView.findViewById(R.id.tv_desc);
             tvTitle.setText(mAdInfo.getTitle());
             tvDesc.setText(mAdInfo.getDesc());
-            MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+            MediaView mediaView = adView.findViewById(R.id.ad_media);
             adParent.removeAllViews();
 
             nativeAdView.addView(adView);
