@@ -2001,7 +2001,6 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     }
 
     public void buildCircle() {
-        BasePlayer player = this.player;
     }
 
 

@@ -263,7 +263,6 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
             // song id and name. The tapped position becomes the starting track, so it must stay
             // within data's range.
             final List<SongList> list = new ArrayList<>();
-            int index = position;
             for (int i = 0; i < data.size(); i++) {
                 String id = data.get(i).getOwn_sid();
                 String name = data.get(i).getOwn_songname();
@@ -273,7 +272,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
             playlist.songs = list;
             playlist.prepare();
             playlist.name = getString(R.string.message_box);
-            playlist.playingIndex = index;
+            playlist.playingIndex = position;
             PointEvent.youngtunes_msg_cl(sysBean.getId() + "", 1);
             // -2 is handed to gotoDetail unchanged. Its meaning belongs to that method.
             UIHelper.gotoDetail(this, playlist, -2);
