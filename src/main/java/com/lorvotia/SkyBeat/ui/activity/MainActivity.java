@@ -767,7 +767,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     public void onfeedBackClickd() {
         PointEvent.youngtunes_setting_cl("6");//意见反馈点击
         Intent intent = new Intent(this, SimplePageActivity.class);
-        intent.putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.FEEDBACK.getValue());
+        intent.putExtra(SimplePageActivity.BUNDLE_KEY_PAGE, SimpleBackPage.FEEDBACK.getValue());
         startActivity(intent);
     }
 
