@@ -70,6 +70,7 @@ import com.lorvotia.SkyBeat.data.newnet.ApiCallback;
 import com.lorvotia.SkyBeat.data.newnet.ApiCallback2;
 import com.lorvotia.SkyBeat.data.newnet.BaseResponse;
 import com.lorvotia.SkyBeat.data.newnet.RequestSources;
+import com.lorvotia.SkyBeat.downservice.DownloadFileService;
 import com.lorvotia.SkyBeat.localplayer.AudioPlayer;
 import com.lorvotia.SkyBeat.localplayer.Notifier;
 import com.lorvotia.SkyBeat.newplayer.ActionBarHandler;
@@ -227,7 +228,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         down_dot = findViewById(R.id.down_dot);
         tvPlayer=findViewById(R.id.tv_player);
 
-        playbackSpeedButton=(ImageButton)findViewById(R.id.control_playback_speed);
+        playbackSpeedButton=findViewById(R.id.control_playback_speed);
         mAdCtn = findViewById(R.id.ll_new_ad_ctn);
         ivShare = findViewById(R.id.iv_share);
         search_right_download = findViewById(R.id.search_right_download);
@@ -248,7 +249,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         });
         mAdNative = findViewById(R.id.fl_adplaceholder);
         loadDownclickBefore();
-        mDisc = (DiscView) findViewById(R.id.discview);
+        mDisc = findViewById(R.id.discview);
         mDisc.setPlayInfoListener(this);
         mIvMore =findViewById(R.id.tv_more);
         int num = DataHolder.getInstance().getTaskDownSize();
@@ -389,7 +390,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         }
         tvPlayer.setVisibility(View.GONE);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.emiao.down.DOWNLOAD_END");
+        filter.addAction(DownloadFileService.DOWNLOAD_END);
         mReceiver = new DownloadBroadCastReceiver();
         registerReceiver(mReceiver, filter);
     }
@@ -401,13 +402,13 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         SharedPreferencesUtil.setBoolean(this,"DOWN_CLICK_BEFORE",true);
         if(player.playQueue.getItem().getType() == 1){
             if (!TextUtils.isEmpty(player.playQueue.getItem().getId())) {
-                boolean b;
+                boolean queued;
                 if(isVideo){
-                b = UIHelper.goDownLoadVideos(this, player.playQueue.getItem().getId(), player.playQueue.getItem().getTitle(), callbackManager);
+                queued = UIHelper.goDownLoadVideos(this, player.playQueue.getItem().getId(), player.playQueue.getItem().getTitle(), callbackManager);
                 }else{
-                    b = UIHelper.goDownLoadSong(this, player.playQueue.getItem().getId(), player.playQueue.getItem().getTitle(), callbackManager);
+                    queued = UIHelper.goDownLoadSong(this, player.playQueue.getItem().getId(), player.playQueue.getItem().getTitle(), callbackManager);
                 }
-                if (b) {
+                if (queued) {
                     int num = Integer.valueOf(tv_search_num.getText().toString()) + 1;
                     if (num == 0) {
                         tv_search_num.setVisibility(View.GONE);
@@ -468,17 +469,17 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         if (nativeAdView != null && mAdInfo != null) {
             nativeAdView.removeAllViews();
             adView = View.inflate(this, R.layout.native_new_ad_layout, null);
-            TextView titleView = (TextView) adView.findViewById(R.id.ad_title);
+            TextView titleView = adView.findViewById(R.id.ad_title);
             titleView.setText(mAdInfo.getTitle());
-            TextView descView = (TextView) adView.findViewById(R.id.ad_text);
+            TextView descView = adView.findViewById(R.id.ad_text);
             descView.setText(mAdInfo.getDesc());
-            TextView callToActionView = (TextView) adView.findViewById(R.id.ad_btn);
-            AdIconView ivAd = (AdIconView) adView.findViewById(R.id.iv_ad);
-            TextView tvTitle = (TextView) adView.findViewById(R.id.tv_title);
-            TextView tvDesc = (TextView) adView.findViewById(R.id.tv_desc);
+            TextView callToActionView = adView.findViewById(R.id.ad_btn);
+            AdIconView ivAd = adView.findViewById(R.id.iv_ad);
+            TextView tvTitle = adView.findViewById(R.id.tv_title);
+            TextView tvDesc = adView.findViewById(R.id.tv_desc);
             tvTitle.setText(mAdInfo.getTitle());
             tvDesc.setText(mAdInfo.getDesc());
-            MediaView ad_media = (MediaView) adView.findViewById(R.id.ad_media);
+            MediaView ad_media = adView.findViewById(R.id.ad_media);
             adParent.removeAllViews();
             nativeAdView.addView(adView);
             nativeAdView.setTitleView(titleView);
@@ -1484,19 +1485,19 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     protected void onStateChanged(int state) {
         super.onStateChanged(state);
         switch (state) {
-            case 124:
+            case BasePlayer.STATE_PLAYING:
                 if (mDisc != null) {
                     mDisc.play();
                 }
                 Log.d("==aaaa======", "222222222");
                 break;
-            case 126:
+            case BasePlayer.STATE_PAUSED:
                 if (mDisc != null) {
                     mDisc.pause();
                 }
                 Log.d("==aaaa======", "111111111");
                 break;
-            case 128:
+            case BasePlayer.STATE_COMPLETED:
                 Log.d("==aaaa======", "333333333");
                 if (mDisc != null) {
                     mDisc.stop();
@@ -1848,16 +1849,16 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                 UiUtils.getString(R.string.audio_webm_key));
         String[] audioFormatList = UiUtils.getStringArr(R.array.audio_format_values_list);
         int threeStatus = 3;
-        int i = 1;
+        int formatIndex = 1;
         for (int j = 0; j < audioFormatList.length; j++) {
             if (audioFormatList[j].equals(audioFormat)) {
-                i = j;
+                formatIndex = j;
             }
         }
 
-        if (i == 1) {
+        if (formatIndex == 1) {
             threeStatus = 2;
-        } else if (i == 2) {
+        } else if (formatIndex == 2) {
             threeStatus = 3;
         }
         PointEvent.youngtunes_song_play_cl("" + source, "" + type, isShowDown, vid, audioFormat, threeStatus, this.type);
@@ -1890,9 +1891,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         ((ImageView) adView.getIconView()).setImageDrawable(
                 nativeAppInstallAd.getIcon().getDrawable());
 
-        com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView
+        com.google.android.gms.ads.formats.MediaView mediaView = adView
                 .findViewById(R.id.appinstall_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
+        ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
 
         // Video ads go into the media view, otherwise the first image is shown.
         if (vc.hasVideoContent()) {
@@ -2000,13 +2001,12 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     }
 
     public void buildCircle() {
-        BasePlayer player = this.player;
     }
 
 
     @Override
-    public void onPageSelected(int i) {
-        changePosition(i);
+    public void onPageSelected(int position) {
+        changePosition(position);
     }
     private void changePosition(int index) {
         if (player != null) {
@@ -2026,12 +2026,12 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -2067,7 +2067,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
 
         ArrayList<DownVideoBean> downVideoBeans = LiteOrmHelper.getInstance().query(
                 QueryBuilder.create(DownVideoBean.class)
-                        .whereEquals("downStatus", 8)
+                        .whereEquals("downStatus", DownVideoBean.STATUS_DONE)
                         .whereAppendAnd()
                         .whereEquals("youtube_id", player.getPlayQueue().getItem().getId()+"mp3"));
         if(downVideoBeans !=null && downVideoBeans.size() >0) {
@@ -2138,7 +2138,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
 
     public ProgressDialogs progressDialog;
     public ProgressDialogs showProgressDialog(CharSequence title) {
-        if (isInvalidContext()) {
+        if (isValidContext()) {
             progressDialog = new ProgressDialogs(this);
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(true);
@@ -2149,13 +2149,13 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     }
 
     public void dismissProgressDialog() {
-        if (isInvalidContext() && progressDialog != null && progressDialog.isShowing()) {
+        if (isValidContext() && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     public ProgressDialogs showProgressDialog(@StringRes int resId) {
-        if (isInvalidContext()) {
+        if (isValidContext()) {
             progressDialog = new ProgressDialogs(this);
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(true);
@@ -2170,7 +2170,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         return progressDialog;
     }
 
-    private boolean isInvalidContext() {
+    private boolean isValidContext() {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) ? !this.isDestroyed() && !this.isFinishing() : !this.isFinishing();
     }
     @Override

@@ -76,11 +76,11 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
 
     @Override
     public Toolbar initToolBar(String pagetitle) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_1);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             title.setText(pagetitle);
         }
         ActionBar actionBar = getSupportActionBar();
@@ -120,7 +120,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
         // The empty view doubles as a retry button: tapping its text runs a refresh again.
         View emptyView = View.inflate(this, R.layout.layout_empty_view, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView textView = (TextView) emptyView.findViewById(R.id.tv_tmpty);
+        TextView textView = emptyView.findViewById(R.id.tv_tmpty);
         textView.setText(R.string.msg_empty);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +263,6 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
             // song id and name. The tapped position becomes the starting track, so it must stay
             // within data's range.
             final List<SongList> list = new ArrayList<>();
-            int index = position;
             for (int i = 0; i < data.size(); i++) {
                 String id = data.get(i).getOwn_sid();
                 String name = data.get(i).getOwn_songname();
@@ -273,7 +272,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
             playlist.songs = list;
             playlist.prepare();
             playlist.name = getString(R.string.message_box);
-            playlist.playingIndex = index;
+            playlist.playingIndex = position;
             PointEvent.youngtunes_msg_cl(sysBean.getId() + "", 1);
             // -2 is handed to gotoDetail unchanged. Its meaning belongs to that method.
             UIHelper.gotoDetail(this, playlist, -2);

@@ -139,7 +139,7 @@ public class MyLocalLockScreenActivity extends BaseActivity {
         // The native ad view is built once and reused. Each ready callback rebuilds its contents
         // instead of creating a new view.
         nativeAd = new NativeAd("5098");
-        adParent = (RelativeLayout) findViewById(R.id.mediaViewPlaceholder);
+        adParent = findViewById(R.id.mediaViewPlaceholder);
         nativeAdView = new NativeAdView(this);
 
         nativeAd.setListener(new NativeAdListener() {
@@ -189,8 +189,8 @@ public class MyLocalLockScreenActivity extends BaseActivity {
             if (file.exists()) {
                 // For a local file, the background is read from hqdefault.jpg in the same folder.
                 // The default drawable is used when that image cannot be loaded.
-                File file1 = new File(file.getParent() + "/hqdefault.jpg");
-                GlideUtil.setImageDefault(this, ivBkg, file1, R.drawable.bg_lock_default);
+                File cover = new File(file.getParent() + "/hqdefault.jpg");
+                GlideUtil.setImageDefault(this, ivBkg, cover, R.drawable.bg_lock_default);
             } else {
                 GlideUtil.setImageDefault(this, ivBkg, music.getCoverPath(), R.drawable.bg_lock_default);
             }
@@ -230,8 +230,8 @@ public class MyLocalLockScreenActivity extends BaseActivity {
                 // music has already been dereferenced above, so the null check here can never be
                 // the deciding condition.
                 if (music != null && file.exists()) {
-                    File file1 = new File(file.getParent() + "/hqdefault.jpg");
-                    GlideUtil.setImageDefault(MyLocalLockScreenActivity.this, ivBkg, file1, R.drawable.bg_lock_default);
+                    File cover = new File(file.getParent() + "/hqdefault.jpg");
+                    GlideUtil.setImageDefault(MyLocalLockScreenActivity.this, ivBkg, cover, R.drawable.bg_lock_default);
                 } else {
                     GlideUtil.setImageDefault(MyLocalLockScreenActivity.this, ivBkg, music.getCoverPath(), R.drawable.bg_lock_default);
                 }
@@ -277,17 +277,17 @@ public class MyLocalLockScreenActivity extends BaseActivity {
         if (nativeAdView != null && mAdInfo != null) {
             nativeAdView.removeAllViews();
             adView = View.inflate(this, R.layout.native_new_ad_layout, null);
-            TextView titleView = (TextView) adView.findViewById(R.id.ad_title);
+            TextView titleView = adView.findViewById(R.id.ad_title);
             titleView.setText(mAdInfo.getTitle());
-            TextView descView = (TextView) adView.findViewById(R.id.ad_text);
+            TextView descView = adView.findViewById(R.id.ad_text);
             descView.setText(mAdInfo.getDesc());
-            TextView callToActionView = (TextView) adView.findViewById(R.id.ad_btn);
-            AdIconView adIconView = (AdIconView) adView.findViewById(R.id.iv_ad);
-            TextView tvTitle = (TextView) adView.findViewById(R.id.tv_title);
-            TextView tvDesc = (TextView) adView.findViewById(R.id.tv_desc);
+            TextView callToActionView = adView.findViewById(R.id.ad_btn);
+            AdIconView adIconView = adView.findViewById(R.id.iv_ad);
+            TextView tvTitle = adView.findViewById(R.id.tv_title);
+            TextView tvDesc = adView.findViewById(R.id.tv_desc);
             tvTitle.setText(mAdInfo.getTitle());
             tvDesc.setText(mAdInfo.getDesc());
-            MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+            MediaView mediaView = adView.findViewById(R.id.ad_media);
             adParent.removeAllViews();
 
             nativeAdView.addView(adView);
@@ -315,10 +315,10 @@ public class MyLocalLockScreenActivity extends BaseActivity {
         PointEvent.youngtunes_lock_screen_cl(7);
         // Each tap makes a fresh dialog, so isShowing is always false here and the dialog always
         // shows.
-        final TurnOffLockDialog dialog1 = new TurnOffLockDialog(this);
+        final TurnOffLockDialog dialog = new TurnOffLockDialog(this);
 
-        if (!dialog1.isShowing()) {
-            dialog1.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
