@@ -107,8 +107,8 @@ public class DownloadFileService extends Service {
         String url = download.url != null ? download.url : streamUrl(download);
         String name = url.substring(url.lastIndexOf('/') + 1);
         String suffix = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
-        String folder = download.getVideofrom() == 2 ? Config.getDownloadPath2(this)
-                : download.isAudio() ? Config.getDownloadPath3(this) : Config.getDownloadPath4(this);
+        String folder = download.getVideofrom() == 2 ? Config.getDownloadPath(this)
+                : download.isAudio() ? Config.getAudioPath(this) : Config.getVideoPath(this);
         File dir = Environment.getExternalStoragePublicDirectory(folder);
         String title = download.getTitle() != null ? download.getTitle() : download.getYoutubeId();
         String clean = title.replaceAll("[\\\\/:*?\"<>|#]", "");

@@ -9,19 +9,19 @@ import com.lorvotia.SkyBeat.R;
  * after the app; a download still in progress carries the temp suffix.
  */
 public class Config {
-    public static String getDownloadPath2(Context context) {
+    public static String getDownloadPath(Context context) {
         return base(context) + "/Download";
     }
 
-    public static String getDownloadPath3(Context context) {
+    public static String getAudioPath(Context context) {
         return base(context) + "/Audio";
     }
 
-    public static String getDownloadPath4(Context context) {
+    public static String getVideoPath(Context context) {
         return base(context) + "/Video";
     }
 
-    public static String getDownloadPath5(Context context) {
+    public static String getLyricsPath(Context context) {
         return base(context) + "/Lyrics";
     }
 

@@ -23,7 +23,7 @@ public class DownLoadUtils {
     }
 
     /** Queues the stream under the key and starts the queue. */
-    public void downVideos2(Context from, String name, String key, VideoStream stream) {
+    public void downVideos(Context from, String name, String key, VideoStream stream) {
         DownVideoBean download = new DownVideoBean();
         download.setYoutubeId(key);
         download.url = stream.url;

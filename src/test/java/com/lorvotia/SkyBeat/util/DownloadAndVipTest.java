@@ -71,7 +71,7 @@ public class DownloadAndVipTest {
             assertEquals(1, done.size());
             File file = new File(done.get(0).getAddress());
             assertEquals("Morning Tune.m4a", file.getName());
-            assertTrue(file.getParent().endsWith(Config.getDownloadPath3(app)));
+            assertTrue(file.getParent().endsWith(Config.getAudioPath(app)));
             assertArrayEquals("RIFF".getBytes("US-ASCII"), Arrays.copyOf(Files.readAllBytes(file.toPath()), 4));
             assertTrue(AppRepository.getInstance().selectAllRedPoint(false).toBlocking().single());
             // the unknown video stays queued

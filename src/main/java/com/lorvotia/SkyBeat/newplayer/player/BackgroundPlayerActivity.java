@@ -234,7 +234,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         search_right_download = findViewById(R.id.search_right_download);
         tv_search_num = findViewById(R.id.tv_search_num);
         dot2 = findViewById(R.id.v_dot2);
-        switchShowDot2();
+        switchShowDot();
         rlRootAdCtn = findViewById(R.id.ll_ad_root);
         rlClose = findViewById(R.id.rl_close);
         framBanner = findViewById(R.id.fram_banner);
@@ -270,7 +270,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
             @Override
             public void onClick(View view) {
                 SharedPreferencesUtil.setBoolean(App.getInstance(), "SHOW_MORE_DOT", false);
-                switchShowDot2();
+                switchShowDot();
                 onMoreClickListener();
             }
         });
@@ -334,7 +334,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         setAnimations();
         showDownBtn();
         JZVideoPlayer.releaseAllVideos();
-        onLoadPlayBack2();
+        onLoadPlayBack();
         ShareUtils.adjustRate(this);
         addSubscription(subscribeEvents());
         Log.e(TAG, "onCreate");
@@ -511,7 +511,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         }
     }
 
-    private void switchShowDot2() {
+    private void switchShowDot() {
         SharedPreferencesUtil.getBoolean(this, "SHOW_MORE_DOT", true);
     }
 
@@ -760,7 +760,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
             return;
         }
         JZVideoPlayer.releaseAllVideos();
-        onLoadPlayBack2();
+        onLoadPlayBack();
         Log.e(TAG, "New Intent");
         loadDownclickBefore();
     }
@@ -780,13 +780,13 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     protected void onPause() {
         super.onPause();
     }
-    private void onLoadPlayBack2() {
+    private void onLoadPlayBack() {
         int onlineMode = (Integer) SPUtil.getData(this, "PLAY_BACK_CHOOSE", 1);
         if (onlineMode == 0) {
             return;
         }
-        boolean businessMode2 = (boolean) SPUtil.getData(this.getApplicationContext(), "BUSINESS_MODE", false);
-        if (businessMode2) {
+        boolean businessMode = (boolean) SPUtil.getData(this.getApplicationContext(), "BUSINESS_MODE", false);
+        if (businessMode) {
             return;
         }
         addSubscription(RequestSources.getBussinessDownLoad(), new ApiCallback2<SwitchBean>() {

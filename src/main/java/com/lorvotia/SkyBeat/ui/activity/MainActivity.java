@@ -403,10 +403,10 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
 
 
     private void createBaseFilePath() {
-        String downloadPath = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath2(this)).getAbsolutePath();
-        downloadPath = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath3(this)).getAbsolutePath();
-        downloadPath = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath4(this)).getAbsolutePath();
-        downloadPath = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath5(this)).getAbsolutePath();
+        String downloadPath = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath(this)).getAbsolutePath();
+        downloadPath = Environment.getExternalStoragePublicDirectory(Config.getAudioPath(this)).getAbsolutePath();
+        downloadPath = Environment.getExternalStoragePublicDirectory(Config.getVideoPath(this)).getAbsolutePath();
+        downloadPath = Environment.getExternalStoragePublicDirectory(Config.getLyricsPath(this)).getAbsolutePath();
     }
 
     private void initExitDialog() {
@@ -422,8 +422,8 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         long interactiveTime = SharedPreferencesUtil.getLong(this, "IS_NEW_INTERACTIVE", 0L);
         if (interactiveTime != 0) {//已经获得了安装时间
             long currentTime = new Date().getTime();
-            String interactiveYMD = TimeUtils.getNoticeTime2(interactiveTime);
-            String currentYMD = TimeUtils.getNoticeTime2(currentTime);
+            String interactiveYMD = TimeUtils.getNoticeTime(interactiveTime);
+            String currentYMD = TimeUtils.getNoticeTime(currentTime);
             if (!interactiveYMD.equals(currentYMD)) {//不是同一天。显示
                 iv_icon_adtime.setVisibility(View.VISIBLE);
             } else {

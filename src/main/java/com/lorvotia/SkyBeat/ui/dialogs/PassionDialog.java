@@ -209,7 +209,7 @@ public class PassionDialog extends BaseDialog {
                         PermissionUtils.requestPermission((Activity) context, PermissionUtils.CODE_WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionGrant() {
                             @Override
                             public void onPermissionGranted(int requestCode) {
-                                DownLoadUtils.getInstance(App.getInstance()).downVideos2(context, name, nkey, videoStream);
+                                DownLoadUtils.getInstance(App.getInstance()).downVideos(context, name, nkey, videoStream);
                             }
                         });
                         dismiss();
@@ -253,7 +253,7 @@ public class PassionDialog extends BaseDialog {
         format = format.toUpperCase();
         // Folder name is title_FORMAT_label, e.g. "Clip_MP4_" plus the video label text.
         String path = "/" + videoName + "_" + format + "_" + (isAudio ? context.getResources().getString(R.string.text_audio) : context.getResources().getString(R.string.text_video)) + "/";
-        String downLoadPath = android.os.Environment.getExternalStoragePublicDirectory(Config.getDownloadPath2(context) + path)
+        String downLoadPath = android.os.Environment.getExternalStoragePublicDirectory(Config.getDownloadPath(context) + path)
                 .toString();
         File videoFile = new File(downLoadPath, temp);
         // A file with the temp suffix is a download still in progress, which also counts as

@@ -365,7 +365,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
             // add-to-playlist dialog.
             if (adapter != null && adapter.getCheckedResources() != null && adapter.getCheckedResources().size() > 0) {
                 list.addSong(adapter.getCheckedResources(), 0);
-                showAddtoPlayList2(null, list);
+                showAddtoPlayList(null, list);
             } else {
                 ToastUtil.showToast(getActivity(), getActivity()
                         .getString(R.string.not_choose_any_songs));
@@ -639,7 +639,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Ba
             dialog.show();
     }
 
-    private void showAddtoPlayList2(SongList song, PlayList list) {
+    private void showAddtoPlayList(SongList song, PlayList list) {
         FavAndListsDialog dialog = new FavAndListsDialog(getActivity(), song, list);
         if (!dialog.isShowing())
             dialog.show();

@@ -200,7 +200,7 @@ public class DialogJobsTest extends ServerDialogTest {
         });
 
         // A copy where the code looks for one is not downloaded again.
-        File folder = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath2(activity) + "/Clip_MP4_Video/");
+        File folder = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath(activity) + "/Clip_MP4_Video/");
         folder.mkdirs();
         assertTrue(new File(folder, "Clip.MP4").createNewFile());
         click(passion(link), R.id.ll_down);
